@@ -1,0 +1,40 @@
+package sunw.jdt.cal.cmsd5;
+
+import java.io.IOException;
+
+import sunw.jdt.cal.rpc.xdr_basic;
+import sunw.jdt.cal.rpc.xdr_upcall;
+
+//============================================
+// cms_entries_res
+//============================================
+public class cms_entries_res implements xdr_upcall {
+	public cms_return_code	stat;
+	public cms_entry	entries;
+
+	// Default constructor
+	public cms_entries_res() {}
+
+	// xdr input constructor
+	public cms_entries_res(xdr_basic xdr)
+	    throws IOException {
+		xdrin(xdr);
+	}
+
+	public void xdrin(xdr_basic xdr)
+	    throws IOException {
+		stat = new cms_return_code(xdr);
+
+		boolean b = xdr.xdrin_pointer();
+		if (b)
+			entries = new cms_entry(xdr);
+		else
+			entries = null;
+	}
+
+	public void xdrout(xdr_basic xdr)
+	    throws IOException {
+		stat.xdrout(xdr);
+		xdr.xdrout_pointer(entries);
+	}
+}

@@ -1,0 +1,40 @@
+package sunw.jdt.cal.cmsd5;
+
+import java.io.IOException;
+
+import sunw.jdt.cal.rpc.xdr_basic;
+import sunw.jdt.cal.rpc.xdr_upcall;
+
+//============================================
+// cms_get_cal_attr_res
+//============================================
+public class cms_get_cal_attr_res implements xdr_upcall {
+	public cms_return_code	stat;
+	public cms_attribute	attrs[];
+
+	// Default constructor
+	public cms_get_cal_attr_res() {}
+
+	// xdr input constructor
+	public cms_get_cal_attr_res(xdr_basic xdr)
+	    throws IOException {
+		xdrin(xdr);
+	}
+
+	public void xdrin(xdr_basic xdr)
+	    throws IOException {
+		int i;
+		stat = new cms_return_code(xdr);
+		i = xdr.xdrin_array_count();
+		if (i > 0) {
+			attrs = new cms_attribute[i];
+			xdr.xdrin_array_elements(attrs);
+		}
+	}
+
+	public void xdrout(xdr_basic xdr)
+	    throws IOException {
+		stat.xdrout(xdr);
+		xdr.xdrout_array(attrs);
+	}
+}
