@@ -1,6 +1,6 @@
 package sunw.jdt.cal.csa;
 
-import com.sun.webaccess.utils.Utils;
+import sunw.jdt.cal.util.GetId;
 
 /**
  * The authuser class defines the user to start a calendar session
@@ -35,8 +35,8 @@ public class AuthUser {
 	if (enigmaId == null) {
 	    // A uid of -1 means look both ids up by name.
 	    if (uid == -1) {
-		this.uid = Utils.getUID(name);
-		gid = Utils.getGID(name);
+		this.uid = GetId.getUID(name);
+		gid = GetId.getGID(name);
 	    } else {
 		this.uid = uid;
 	    }

@@ -2,13 +2,13 @@ package sunw.jdt.cal.rpc;
 
 class
 server_thread extends java.lang.Thread {
-    xdr_vc xdrs;
+    xdr_basic xdrs;
     svc_upcall_priv svc;
     rpc_msg out_msg;
 
     boolean trace = false;
 
-    public server_thread (xdr_vc xdrs0, svc_upcall_priv svc0)
+    public server_thread (xdr_basic xdrs0, svc_upcall_priv svc0)
     {
 	super ("rpc_server");
 	xdrs = xdrs0;
