@@ -25,7 +25,7 @@ public class CmsdClient
 		throws CalendarException
 	{
 		Connection conn;
-		String userName = user.getUserName();
+		String userName = (user != null) ? user.getUserName() : null;
 		String key = userName + "@" + host ;
 
 		// Only lookup and creation are locked; connect runs outside the lock and relies on
