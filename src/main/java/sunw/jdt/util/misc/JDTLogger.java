@@ -48,11 +48,11 @@ public class JDTLogger{
 					return;
 				}
 			_host = props.getProperty("jdt.log.server.host");
+			_cgiScript = props.getProperty("jdt.log.cgi.proxy");
 			String temp = props.getProperty("jdt.log.server.port");
 			// A missing port property gives a null string, which also throws NumberFormatException
 			// and so falls back to port 80.
 			_port = new Integer(temp);
-			_cgiScript = props.getProperty("jdt.log.cgi.proxy");
 
 		} catch (UnknownHostException e){
 			_clientHostName = null;
@@ -221,7 +221,8 @@ public class JDTLogger{
 		   req.append(crlf);
 		   req.append(crlf);
 
-		   out.println(req.toString());
+		   // The headers end with their blank line; the body is the message alone.
+		   out.print(req.toString());
 		   out.println(msg);
 
 		   // The response is drained until the server closes the connection, so the request is
