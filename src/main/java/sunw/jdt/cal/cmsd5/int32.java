@@ -9,6 +9,9 @@ public class int32 implements xdr_upcall {
     public int data;
 
 
+    public int32() {
+    }
+
     public int32(int p) {
         super();
         data = p;
