@@ -1186,11 +1186,13 @@ public class Calendar implements CsaEventHandler {
      * Called to inform that the Calendar object is not needed any more
 	 */
 	public void done() {
-		// unregister from ProxyClient if a register session was established
-		if (mcbEnabled) {
-			// Only the registration tracked by mcbEnabled is released here.
+		// unregister from ProxyClient if a register session was established,
+		// for the access rights or for an event handler
+		if (mcbEnabled || mhandler != null) {
 			ProxyClient.unregister(this);
 			mcbEnabled = false;
+			mhandler = null;
+			mevents = 0;
 		}
 	}
 }
