@@ -35,24 +35,24 @@ public class Example {
 			}
 
 			public void entryAdded(CalEvent e) {
-				record(e);
+				record("added", e);
 			}
 
 			public void entryUpdated(CalEvent e) {
-				record(e);
+				record("updated", e);
 			}
 
 			public void entryDeleted(CalEvent e) {
-				record(e);
+				record("deleted", e);
 			}
 
-			void record(CalEvent e) {
+			void record(String what, CalEvent e) {
 				try {
 					synchronized (events) {
-						events.add(e.getEventName() + " id " + e.getId());
+						events.add(what + " id " + e.getId());
 					}
 				} catch (CalendarException x) {
-					events.add(e.getEventName() + ": " + x);
+					events.add(what + ": " + x);
 				}
 			}
 		});
@@ -73,10 +73,10 @@ public class Example {
 				+ dentist.getReminder().getLeadTime() + " s before)");
 		list(cal, now);
 
-		Appointment found = cal.lookupApptById(dentist.getIdentifier());
+		Appointment found = cal.lookupAppointment(dentist.getIdentifier(), dentist.getStartDate());
 		found.setSummary("dentist, room 4");
 		cal.updateAppt(found);
-		cal.deleteAppt(cal.lookupApptById(weekly.getIdentifier()));
+		cal.deleteAppt(cal.lookupAppointment(weekly.getIdentifier(), weekly.getStartDate()));
 		System.out.println("updated " + found.getIdentifier() + ", deleted " + weekly.getIdentifier());
 		list(cal, now);
 

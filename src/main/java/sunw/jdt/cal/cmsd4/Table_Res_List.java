@@ -39,16 +39,18 @@ public class Table_Res_List implements xdr_upcall{
 	 */
 	public void xdrout(xdr_basic xdr) throws IOException 
 	{
-		// Writes only the member chosen by tag, which must then be non-null.
+		// Writes the tag, then only the member it chooses, as an optional pointer the way xdrin
+		// reads it.
+		tag.xdrout(xdr);
 		switch (tag.enum_) {
 			case Table_Res_Type.AP: 	
-				a.xdrout(xdr);
+				xdr.xdrout_pointer(a);
 				break;
 			case Table_Res_Type.RM: 	
-				r.xdrout(xdr);
+				xdr.xdrout_pointer(r);
 				break;
 			case Table_Res_Type.ID: 	
-				i.xdrout(xdr);
+				xdr.xdrout_pointer(i);
 				break;
 		} //end switch
 	}

@@ -60,7 +60,7 @@ public class OWAppt extends Appointment
     try
     {
       // 999999999 times stands for repeating forever, kept as 0 here
-      mrepeat = new Repeat (a.period.period.enum_, a.ntimes == 999999999 ? 0 : a.ntimes);
+      mrepeat = new Repeat (Repeat.fromV4RepeatType (a.period.period.enum_), a.ntimes == 999999999 ? 0 : a.ntimes);
       // Type 6 reads nth only as the last-week marker -1, and types 7-9 read it as the frequency.
       // setRepeat and toAppt write nth by the same rule.
       if (a.period.period.enum_ == 6 && a.period.nth == -1)
@@ -279,7 +279,7 @@ public class OWAppt extends Appointment
     Repeat old = mrepeat;
     mrepeat = a;
 
-    mappt.period.period.enum_ = a.getType ();
+    mappt.period.period.enum_ = Repeat.toV4RepeatType (a.getType ());
     
     // 0 times means repeating forever
     mappt.ntimes = a.getTimes () == 0 ? 999999999 : a.getTimes ();

@@ -183,6 +183,21 @@ public class Repeat implements RepeatType {
 	}
     }
 
+    // convert from v4 repeat type to v5 repeat type, the reverse of toV4RepeatType
+    public static int fromV4RepeatType(int si) {
+	switch (si) {
+	    case 4:        return 5;
+	    case 5:        return 6;
+	    case 6:        return 4;
+	    case 10:       return 14;
+	    case 11:       return 10;
+	    case 12:       return 11;
+	    case 13:       return 12;
+	    case 14:       return 13;
+	    default:       return si;
+	}
+    }
+
     // convert from v5 repeat type to v4 repeat type
     public static int toV4RepeatType(int si) {
 	// The mapping is not the identity. 4, 5 and 6 become 6, 4 and 5, and 10 to 13 move up by one.

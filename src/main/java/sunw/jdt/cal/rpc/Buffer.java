@@ -21,7 +21,8 @@ public class Buffer implements xdr_upcall {
 	val = xdrs.xdrin_string ();
     }
 
+    // with no value, the empty string
     public void xdrout (xdr_basic xdrs) throws java.io.IOException {
-	xdrs.xdrout_string (val);
+	xdrs.xdrout_string (val != null ? val : "");
     }
 }

@@ -17,6 +17,9 @@ import org.junit.Test;
  */
 public class CalendarTest {
 	static final long HOUR = 3600000L;
+	static final String START = "-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN";
+	static final String SUMMARY = "-//XAPIA/CSA/ENTRYATTR//NONSGML Summary//EN";
+	static final String REFID = "-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN";
 	/** Noon, some day in 2030, in this JVM's zone. */
 	static final Date NOON;
 	static {
@@ -54,31 +57,40 @@ public class CalendarTest {
 		void call() throws CalendarException;
 	}
 
-	@Test
-	public void openByAddressByUserAndHostAndWithAnAuthenticatedUser() throws Exception {
-		new Calendar("job1", "localhost", true);
-		for (Calendar cal : new Calendar[] { new Calendar("job1@localhost"), new Calendar("job1", "localhost"),
-				new Calendar("job1", "localhost", new AuthUser("root")) }) {
-			assertEquals("job1", cal.getName());
-			assertEquals("job1@localhost", cal.getAddress());
+	/** Opens the calendar the three ways, as its owner with write access; a missing one is code 1. */
+	static void opens(String name, int server, int data) throws Exception {
+		new Calendar(name, "localhost", true);
+		for (Calendar cal : new Calendar[] { new Calendar(name + "@localhost"), new Calendar(name, "localhost"),
+				new Calendar(name, "localhost", new AuthUser("root")) }) {
+			assertEquals(name, cal.getName());
+			assertEquals(name + "@localhost", cal.getAddress());
 			assertEquals("localhost", cal.getLocation());
 			assertTrue(cal.isOwner());
 			assertTrue(cal.canWrite());
-			assertEquals(5, cal.getServerVersion());
-			assertEquals(4, cal.getDataVersion());
+			assertEquals(server, cal.getServerVersion());
+			assertEquals(data, cal.getDataVersion());
 		}
 		assertCode(1, () -> new Calendar("nobody@localhost"));
+	}
+
+	@Test
+	public void openByAddressByUserAndHostAndWithAnAuthenticatedUser() throws Exception {
+		opens("job1", 5, 4);
 		assertCode(19, () -> new Calendar("job1"));
 		assertCode(19, () -> new Calendar("@localhost"));
 		assertCode(19, () -> new Calendar((String) null));
 		assertCode(19, () -> new Calendar("job1", ""));
 	}
 
+	static void createsOnOpen(String name) throws Exception {
+		assertTrue(new Calendar(name, "localhost", true).justCreated());
+		assertFalse(new Calendar(name, "localhost", true).justCreated());
+		assertFalse(new Calendar(name, "localhost").justCreated());
+	}
+
 	@Test
 	public void createOnOpen() throws Exception {
-		assertTrue(new Calendar("job2", "localhost", true).justCreated());
-		assertFalse(new Calendar("job2", "localhost", true).justCreated());
-		assertFalse(new Calendar("job2", "localhost").justCreated());
+		createsOnOpen("job2");
 	}
 
 	static List<String> summaries(Appointment[] appts) {
@@ -98,7 +110,7 @@ public class CalendarTest {
 		assertEquals(List.of("b", "tomorrow"), summaries(cal.lookupAppointments(at(1), at(30), TimeZone.getDefault())));
 
 		LookupCriteria lc = new LookupCriteria();
-		lc.addCriterion(LookupCriteria.EQUAL_TO, new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Summary//EN", new StringValue("tomorrow")));
+		lc.addCriterion(LookupCriteria.EQUAL_TO, new Attribute(SUMMARY, new StringValue("tomorrow")));
 		assertEquals(List.of("tomorrow"), summaries(cal.lookupAppointments(lc)));
 
 		assertEquals("b", cal.lookupApptById(b.getIdentifier()).getSummary());
@@ -107,15 +119,14 @@ public class CalendarTest {
 		assertNull(cal.lookupAppointment(a.getIdentifier(), at(24)));
 	}
 
-	@Test
-	public void insertReturnsTheServersAppointment() throws Exception {
-		Calendar cal = new Calendar("job4", "localhost", true);
+	/** Inserts a weekly appointment with a reminder: the server's copy comes back, as given. */
+	static Appointment insertsAsGiven(Calendar cal, String mailId) throws Exception {
 		Appointment a = new Appointment(at(0), at(1));
 		a.setSummary("weekly");
 		a.setRepeat(new Repeat(2, 6));
 		a.setReminder(new Reminder(600));
 		a.setClassification(new Classification(Classification.PRIVATE));
-		a.setMailId("<1@mail>");
+		a.setMailId(mailId);
 		Appointment r = cal.insertAppt(a);
 		assertTrue(r.getIdentifier() > 0);
 		assertEquals("weekly", r.getSummary());
@@ -125,6 +136,13 @@ public class CalendarTest {
 		assertEquals(6, r.getRepeat().getTimes());
 		assertEquals(600, r.getReminder().getLeadTime());
 		assertEquals(Classification.PRIVATE, r.getClassification().getValue());
+		return r;
+	}
+
+	@Test
+	public void insertReturnsTheServersAppointment() throws Exception {
+		Calendar cal = new Calendar("job4", "localhost", true);
+		Appointment r = insertsAsGiven(cal, "<1@mail>");
 		assertEquals("<1@mail>", r.getMailId());
 		assertEquals(r.getIdentifier(), appt(cal, 3, "next").getIdentifier() - 1);
 	}
@@ -148,19 +166,21 @@ public class CalendarTest {
 		assertFalse(cal.lookupApptById(a.getIdentifier()).getRepeat().repeats());
 	}
 
-	@Test
-	public void deleteIsGone() throws Exception {
-		Calendar cal = new Calendar("job6", "localhost", true);
-		Appointment a = appt(cal, 0, "a");
+	static void deletes(Calendar cal) throws Exception {
+		int id = appt(cal, 0, "a").getIdentifier();
 		appt(cal, 1, "b");
-		cal.deleteAppt(cal.lookupApptById(a.getIdentifier()));
-		assertNull(cal.lookupApptById(a.getIdentifier()));
+		cal.deleteAppt(cal.lookupAppointment(id, NOON));
+		assertNull(cal.lookupAppointment(id, NOON));
 		assertEquals(List.of("b"), summaries(cal.lookupAppointments(NOON)));
 	}
 
 	@Test
-	public void remindersDue() throws Exception {
-		Calendar cal = new Calendar("job7", "localhost", true);
+	public void deleteIsGone() throws Exception {
+		deletes(new Calendar("job6", "localhost", true));
+	}
+
+	/** Of two appointments, the one with a reminder is due 15 minutes before it starts. */
+	static void remindersDue(Calendar cal) throws Exception {
 		appt(cal, 0, "no reminder");
 		Appointment a = new Appointment(at(2), at(3));
 		a.setSummary("with reminder");
@@ -172,6 +192,11 @@ public class CalendarTest {
 		assertEquals("with reminder", due[0].getAppointment().getSummary());
 		// none after its run time
 		assertNull(cal.getReminder(at(2)));
+	}
+
+	@Test
+	public void remindersDue() throws Exception {
+		remindersDue(new Calendar("job7", "localhost", true));
 	}
 
 	@Test
@@ -332,7 +357,7 @@ public class CalendarTest {
 		appt(cal, 0, "x");
 		LookupCriteria lc = new LookupCriteria();
 		lc.addCriterion(LookupCriteria.GREATER_THAN_OR_EQUAL_TO,
-				new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN", new DateTimeValue(NOON)));
+				new Attribute(START, new DateTimeValue(NOON)));
 		assertEquals(1, cal.lookupAppointments(lc).length);
 		assertEquals(1, lc.getSize());
 		assertEquals(1, cal.lookupAppointments(lc).length);
