@@ -10,10 +10,6 @@ public class dump_outs implements xdr_upcall {
     public dump_outs () {
     }
 
-    public dump_outs (xdr_basic xdrs) throws java.io.IOException {
-	xdrin (xdrs);
-    }
-
     pmapent [] pmlist;
 
     public void xdrin (xdr_basic xdrs) throws java.io.IOException {

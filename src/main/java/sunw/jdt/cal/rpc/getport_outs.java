@@ -4,10 +4,6 @@ public class getport_outs implements xdr_upcall {
     public getport_outs () {
     }
 
-    public getport_outs (xdr_basic xdrs) throws java.io.IOException {
-	xdrin (xdrs);
-    }
-
     long val;	// the port, 0 when not registered
 
     public void xdrin (xdr_basic xdrs) throws java.io.IOException {

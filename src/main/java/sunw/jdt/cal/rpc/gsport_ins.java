@@ -4,9 +4,6 @@ package sunw.jdt.cal.rpc;
 //	program, version, protocol (IPPROTO_xxx) and port.
 
 public class gsport_ins implements xdr_upcall {
-    public gsport_ins () {
-    }
-
     public gsport_ins (long prog0, long vers0, long prot0, long port0) {
 	prog = prog0;
 	vers = vers0;
