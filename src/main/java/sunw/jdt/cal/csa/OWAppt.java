@@ -191,6 +191,24 @@ public class OWAppt extends Appointment
     return oldd;
   }
 
+  public void setStartAndEndDate (Date start, Date end)
+    throws CalendarException
+  {
+    if (start == null)
+      throw new CalendarException (19, "start date cannot take null value");
+
+    if (end != null && end.before (start))
+      throw new CalendarException (19, "Invalid End date.");
+
+    // The start is set first, because setEndDate derives duration from the current tick. A
+    // missing end gives a zero-length appointment, as in toAppt.
+    long start_secs = start.getTime ();
+
+    mappt.appt_id.tick = (int) (start_secs/1000);
+    mstart = new Date (start_secs);
+    setEndDate (end == null ? start : end);
+  }
+
   public Reminder setReminder (Reminder a)
     throws CalendarException
   {
@@ -245,6 +263,13 @@ public class OWAppt extends Appointment
     return oldvalue;
   }
 
+  public String setSummary (String a, String charset)
+    throws CalendarException
+  {
+    // a version 4 appointment has no character set
+    return setSummary (a);
+  }
+
   public boolean setShowTime (boolean a)
     throws CalendarException
   {
@@ -281,8 +306,11 @@ public class OWAppt extends Appointment
 
     mappt.period.period.enum_ = Repeat.toV4RepeatType (a.getType ());
     
-    // 0 times means repeating forever
-    mappt.ntimes = a.getTimes () == 0 ? 999999999 : a.getTimes ();
+    // 0 times means repeating forever; a one-time appointment has 0 times
+    if (!a.repeats ())
+      mappt.ntimes = 0;
+    else
+      mappt.ntimes = a.getTimes () == 0 ? 999999999 : a.getTimes ();
 
     // process week month details
     switch (mappt.period.period.enum_)

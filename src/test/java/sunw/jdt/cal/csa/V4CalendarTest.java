@@ -68,6 +68,24 @@ public class V4CalendarTest {
 	}
 
 	@Test
+	public void repeatingApptMovedPastItsEndAndMadeOneTime() throws Exception {
+		Calendar cal = new Calendar("v4move", "localhost", true);
+		Appointment n = new Appointment(at(0), at(1));
+		n.setRepeat(new Repeat(1, 3));
+		int id = cal.insertAppt(n).getIdentifier();
+		Appointment a = cal.lookupAppointment(id, NOON);
+		a.setStartAndEndDate(at(2), at(4));
+		a.setSummary("moved", "de_DE.ISO-8859-1");
+		a.setRepeat(new Repeat());
+		cal.updateAppt(a, new Scope(Scope.ALL));
+		Appointment r = cal.lookupAppointment(id, NOON);
+		assertEquals(at(2), r.getStartDate());
+		assertEquals(at(4), r.getEndDate());
+		assertEquals("moved", r.getSummary());
+		assertFalse(r.getRepeat().repeats());
+	}
+
+	@Test
 	public void delete() throws Exception {
 		deletes(new Calendar("v4delete", "localhost", true));
 	}
