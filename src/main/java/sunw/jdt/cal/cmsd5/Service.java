@@ -193,7 +193,8 @@ public class Service extends clnt_service {
 
     /**
      * Looks up the datagram port and pings over it to check that the server answers. It then opens
-     * a stream client on the stream port and makes it the connection for later calls.
+     * a stream client on the stream port, makes it the connection for later calls and closes the
+     * datagram client.
      */
     void connect() throws IOException {
 	portmapper pmap = new portmapper(mhost, false);
@@ -223,6 +224,7 @@ public class Service extends clnt_service {
 	    if(Debug.on) System.err.println("Stream is not null");
 	    conn = vc;
 	    conninit(vc,true);
+	    dg.close();
 	} else {
 	    if(Debug.on) System.err.println("Stream is null");
 	    conn = dg;

@@ -28,15 +28,15 @@ class cms_archive_args implements xdr_upcall {
 	cal = new Buffer(x);
 	delete = x.xdrin_bool ();
 	char_set = new Buffer(x);
-	// One count covers both arrays, so attrs and ops are read as parallel lists of equal length. A
-	// zero count leaves both null on a fresh object.
+	// Each array comes with its own count, the way xdrout writes them. A zero count for attrs
+	// leaves attrs null on a fresh object.
 	int count = x.xdrin_array_count ();
 	if (count > 0) {
 	    attrs = new cms_attribute[count];
 	    x.xdrin_array_elements (attrs);
-	    ops = new int32[count];
-	    x.xdrin_array_elements (ops);
 	}
+	ops = new int32[x.xdrin_array_count ()];
+	x.xdrin_array_elements (ops);
     }
 
     public void xdrout (xdr_basic x) throws IOException {

@@ -31,9 +31,9 @@ public class cms_restore_args implements xdr_upcall {
         if( nn > 0 ) {
             attrs = new cms_attribute[nn];
             x.xdrin_array_elements( attrs );
-            ops = new int32[nn];
-            x.xdrin_array_elements( ops );
         }
+        ops = new int32[x.xdrin_array_count()];
+        x.xdrin_array_elements( ops );
     }
     
 

@@ -161,8 +161,9 @@ public abstract class rpc_client {
 							throws IOException;
 
 	/**
-	 * Reads messages until one carries the given xid and discards the others. A CALL is logged but
-	 * still checked against the xid; an unknown direction is skipped.
+	 * Reads messages until one carries the given xid and discards the others, each with the rest
+	 * of its record. A CALL is logged but still checked against the xid; an unknown direction is
+	 * skipped.
 	 */
 	protected static rpc_msg get_rply(xdr_basic xdrs, long xid) throws IOException {
 		// Read messages until the reply with the given xid arrives
@@ -171,7 +172,8 @@ public abstract class rpc_client {
 			if (trace) {
 				System.err.println("rpc_msg.xdrin: [0] got XID " + reply_msg.rm_xid);
 				System.err.println("rpc_msg.xdrin: [1] got direction " + reply_msg.ru.rm_direction.value);
-				System.err.println("rpc_msg.xdrin: [2] got rp_stat " + reply_msg.ru.rm_direction__rm_rmb.rp_stat.value);
+				if (reply_msg.ru.rm_direction__rm_rmb != null)
+					System.err.println("rpc_msg.xdrin: [2] got rp_stat " + reply_msg.ru.rm_direction__rm_rmb.rp_stat.value);
 			}
 			switch (reply_msg.ru.rm_direction.value) {
 				case msg_type.CALL:
@@ -183,6 +185,7 @@ public abstract class rpc_client {
 				default:
 					System.err.println(
 						"clnt_call: bogus rm_directon");
+					xdrs.reset_inrecord();
 					continue;
 			}
 
@@ -239,6 +242,7 @@ public abstract class rpc_client {
 					throw new HardErrorException("unknown rp_stat");
 				}
 			}
+			xdrs.reset_inrecord();
 		}
 	}
 

@@ -83,7 +83,7 @@ rpc_server {
 	    pm_register (prog, vers, anchor.getLocalPort (), true);
 	}
 	while (true) {
-	    xdr_vc xdrs = new xdr_vc (anchor.accept ());
+	    xdr_vc xdrs = new xdr_vc (anchor.accept (), true);
 	    new server_thread (xdrs, svc).start ();
 	}
     }

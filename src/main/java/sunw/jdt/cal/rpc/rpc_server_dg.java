@@ -24,7 +24,12 @@ public class rpc_server_dg extends java.lang.Thread {
 				throws java.io.IOException {
 	msvc = svc;
 	anchor = new java.net.DatagramSocket ();
-	pm_register (prog, vers, anchor.getLocalPort ());
+	try {
+	    pm_register (prog, vers, anchor.getLocalPort ());
+	} catch (java.io.IOException e) {
+	    anchor.close ();
+	    throw e;
+	}
     }
 
     private static void

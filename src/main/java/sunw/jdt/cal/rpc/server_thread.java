@@ -79,5 +79,6 @@ server_thread extends java.lang.Thread {
 		break;
 	    }
 	}
+	xdrs.cleanup ();
     }
 }

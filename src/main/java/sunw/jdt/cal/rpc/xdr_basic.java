@@ -241,8 +241,8 @@ xdr_basic extends xdr_prim {
 		elements [k] = (xdrin_upcall_priv)cx.newInstance ();
 		elements [k].xdrin (xdrs);
 	    }
-	} catch (Exception e) {
-	    System.err.println (e.toString ());
+	} catch (ReflectiveOperationException e) {
+	    throw new java.io.IOException (e.toString ());
 	}
     }
 
@@ -339,7 +339,7 @@ xdr_basic extends xdr_prim {
     xdrin_string () throws java.io.IOException
     {
 	int len = (int)xdrin_u_int ();
-	if (len <= 5000) {
+	if (0 <= len && len <= 5000) {
 	    xdrin_opaque (len, localbuf);
 	    return new String (localbuf, 0, len);
 	} else {

@@ -66,7 +66,10 @@ public class xdr_dg extends xdr_basic {
     }
 
     protected void fillbuf () throws java.io.IOException {
-	recv (1000);
+	if (!recv (1000)) {
+	    throw new java.io.IOException (getClass ().getName () +
+						".fillbuf: timed out");
+	}
     }
 
     public void

@@ -98,6 +98,15 @@ public class xdr_vc extends xdr_basic {
     }
 
     /**
+     * This constructs an XDR stream from an existing TCP
+     * connection, which close() closes if am_my_peer is true.
+     */
+    xdr_vc (Socket s, boolean am_my_peer)
+    {
+	init (s, am_my_peer);
+    }
+
+    /**
      * Common init () code.
      */
     protected void init (Socket s, boolean am_my_peer)

@@ -4,10 +4,18 @@ import static org.junit.Assert.*;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import sunw.jdt.cal.cmsd5.ByteArray;
+import sunw.jdt.cal.cmsd5.cms_archive_args;
+import sunw.jdt.cal.cmsd5.cms_attr_name;
+import sunw.jdt.cal.cmsd5.cms_attribute;
+import sunw.jdt.cal.cmsd5.cms_lookup_entries_args;
+import sunw.jdt.cal.cmsd5.cms_restore_args;
+import sunw.jdt.cal.cmsd5.int32;
 import sunw.jdt.cal.csa.AuthUser;
 
 /**
@@ -158,30 +166,20 @@ public class RpcTest {
 		dg.close();
 	}
 
-	/** Answers one call with the given accept status. */
-	static int answer(int ar_stat) throws Exception {
+	/**
+	 * Answers one call with the given accept status and the string "ok"; when late is set, a whole
+	 * reply to an earlier call comes first.
+	 */
+	static int answer(int ar_stat, boolean late) throws Exception {
 		DatagramSocket s = new DatagramSocket();
 		new Thread(() -> {
 			try {
 				DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
 				s.receive(p);
 				rpc_msg call = new rpc_msg(new xdr_membuf(java.util.Arrays.copyOf(p.getData(), p.getLength())));
-				rpc_msg reply = new rpc_msg();
-				reply.rm_xid = call.rm_xid;
-				reply.ru = new rpc_msg_u();
-				reply.ru.rm_direction = new msg_type();
-				reply.ru.rm_direction.value = msg_type.REPLY;
-				reply.ru.rm_direction__rm_rmb = new reply_body_u();
-				reply.ru.rm_direction__rm_rmb.rp_stat = new reply_stat();
-				reply.ru.rm_direction__rm_rmb.rp_stat__rp_ar = new accepted_reply();
-				reply.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_verf = new opaque_auth(0);
-				accept_reply_u u = new accept_reply_u();
-				u.ar_stat = new accept_stat();
-				u.ar_stat.value = ar_stat;
-				u.ar_stat__ar_vers = new rejected_reply_version();
-				reply.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_u = u;
-				byte[] b = xdr_basic.xdrmem_xdrbytes(reply);
-				s.send(new DatagramPacket(b, b.length, p.getSocketAddress()));
+				if (late)
+					send(s, p, reply(call.rm_xid - 1, 0), "stale");
+				send(s, p, reply(call.rm_xid, ar_stat), "ok");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -189,10 +187,36 @@ public class RpcTest {
 		return s.getLocalPort();
 	}
 
+	static void send(DatagramSocket s, DatagramPacket to, rpc_msg reply, String body) throws Exception {
+		byte[] b = xdr_basic.xdrmem_xdrbytes(x -> {
+			reply.xdrout(x);
+			new Buffer(body).xdrout(x);
+		});
+		s.send(new DatagramPacket(b, b.length, to.getSocketAddress()));
+	}
+
+	static rpc_msg reply(long xid, int ar_stat) {
+		rpc_msg reply = new rpc_msg();
+		reply.rm_xid = xid;
+		reply.ru = new rpc_msg_u();
+		reply.ru.rm_direction = new msg_type();
+		reply.ru.rm_direction.value = msg_type.REPLY;
+		reply.ru.rm_direction__rm_rmb = new reply_body_u();
+		reply.ru.rm_direction__rm_rmb.rp_stat = new reply_stat();
+		reply.ru.rm_direction__rm_rmb.rp_stat__rp_ar = new accepted_reply();
+		reply.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_verf = new opaque_auth(0);
+		accept_reply_u u = new accept_reply_u();
+		u.ar_stat = new accept_stat();
+		u.ar_stat.value = ar_stat;
+		u.ar_stat__ar_vers = new rejected_reply_version();
+		reply.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_u = u;
+		return reply;
+	}
+
 	@Test
 	public void nonSuccessAcceptStatusIsAHardError() throws Exception {
 		for (int ar_stat : new int[] { 1, 2, 4 }) {
-			rpc_client dg = new rpc_client_dg("localhost", answer(ar_stat), PROG, 1, 0);
+			rpc_client dg = new rpc_client_dg("localhost", answer(ar_stat, false), PROG, 1, 0);
 			try {
 				call(dg, "x");
 				fail();
@@ -201,6 +225,79 @@ public class RpcTest {
 						e.getMessage());
 			}
 			dg.close();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void lateReplyToAnEarlierCallIsSkippedWhole() throws Exception {
+		rpc_client dg = new rpc_client_dg("localhost", answer(0, true), PROG, 1, 0);
+		assertEquals("ok", call(dg, "x"));
+		dg.close();
+	}
+
+	@Test(timeout = 30000)
+	public void serverClosesTheConnectionItsClientLeaves() throws Exception {
+		portmapper pm = new portmapper("localhost", false);
+		Socket s = new Socket("localhost", pm.getport(PROG, 1, true));
+		pm.close();
+		s.shutdownOutput();
+		s.setSoTimeout(10000);
+		assertEquals(-1, s.getInputStream().read());
+		s.close();
+	}
+
+	static xdr_membuf withMark(xdrout_upcall args) throws Exception {
+		return new xdr_membuf(xdr_basic.xdrmem_xdrbytes(x -> {
+			args.xdrout(x);
+			x.xdrout_long(4711);
+		}));
+	}
+
+	@Test
+	public void argumentsWithAttributesAndOperatorsReadBackWhole() throws Exception {
+		cms_attribute a = new cms_attribute();
+		a.name = new cms_attr_name();
+		a.name.name = new Buffer("-//XAPIA/CSA/ENTRYATTR//NONSGML Summary//EN");
+		cms_attribute[] attrs = { a, a };
+		int32[] ops = { new int32(1), new int32(7) };
+
+		cms_archive_args archive = new cms_archive_args();
+		archive.cal = new Buffer("alice@localhost");
+		archive.char_set = new Buffer("");
+		archive.attrs = attrs;
+		archive.ops = ops;
+		xdr_membuf in = withMark(archive);
+		cms_archive_args archived = new cms_archive_args(in);
+		assertEquals(2, archived.attrs.length);
+		assertEquals(7, archived.ops[1].data);
+		assertEquals(4711, in.xdrin_long());
+
+		cms_restore_args restore = new cms_restore_args();
+		restore.cal = new Buffer("alice@localhost");
+		restore.data = new ByteArray(new byte[] { 1, 2, 3 });
+		restore.char_set = new Buffer("");
+		restore.attrs = attrs;
+		restore.ops = ops;
+		in = withMark(restore);
+		assertEquals(7, new cms_restore_args(in).ops[1].data);
+		assertEquals(4711, in.xdrin_long());
+
+		// no attributes: the operators' count is there all the same
+		cms_lookup_entries_args lookup = new cms_lookup_entries_args();
+		lookup.cal = new Buffer("alice@localhost");
+		lookup.char_set = new Buffer("");
+		lookup.attrs = new cms_attribute[0];
+		lookup.ops = new int32[0];
+		in = withMark(lookup);
+		assertEquals(0, new cms_lookup_entries_args(in).ops.length);
+		assertEquals(4711, in.xdrin_long());
+
+		// an array cut short is an error, not a missing element
+		byte[] b = xdr_basic.xdrmem_xdrbytes(archive);
+		try {
+			new cms_archive_args(new xdr_membuf(java.util.Arrays.copyOf(b, b.length - 4)));
+			fail();
+		} catch (java.io.IOException e) {
 		}
 	}
 }
