@@ -104,7 +104,7 @@ public class Appointment implements X_sun_ae_file_const {
 
 	att = mentry.getAttribute(7);
 
-	if (att != null) {
+	if (att != null && att.getValue() != null) {
 	    dateval = (DateTimeValue)att.getValue();
 
 	    mend = dateval.getDate();

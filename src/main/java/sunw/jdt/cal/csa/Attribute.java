@@ -89,8 +89,7 @@ public class Attribute implements Cloneable {
    * Make a copy of the attribute.
    */
   public Object clone() {
-    // mvalue must be non-null here, since clone is called on it unchecked.
-    return new Attribute(mname, (AttributeValue)mvalue.clone());
+    return new Attribute(mname, mvalue == null ? null : (AttributeValue)mvalue.clone());
   }
 
   /**

@@ -66,7 +66,7 @@ public class AuthUser {
 
 	int i = 0;
 
-	while (nonNumeric(eidArray[i]) ) i++;
+	while (i < eidArray.length && nonNumeric(eidArray[i]) ) i++;
 
 	try {
 	    // The digits plus 1000, so "ab25" gives 1025. If the remainder is not a number, uid keeps

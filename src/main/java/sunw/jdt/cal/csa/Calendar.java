@@ -576,9 +576,14 @@ public class Calendar implements CsaEventHandler {
 	}
 
 	// The id is recorded before the server call, so the update event it causes is recognised as
-	// this object's own and not forwarded.
+	// this object's own and not forwarded. A failed update causes no event, so its id goes.
 	addUpdatedId(appt.getIdentifier());
-        return mconn.updateEntry(appt, scope);
+	try {
+	    return mconn.updateEntry(appt, scope);
+	} catch (CalendarException e) {
+	    delUpdatedId(appt.getIdentifier());
+	    throw e;
+	}
     }
 
     /**
@@ -622,10 +627,15 @@ public class Calendar implements CsaEventHandler {
 	}
 
 	// Recorded before the delete so that the resulting delete event is swallowed instead of
-	// reaching the handler.
+	// reaching the handler. A failed delete causes no event, so its id goes.
 	addDeletedId(appt.getIdentifier());
 
-	mconn.deleteEntry(appt, scope);
+	try {
+	    mconn.deleteEntry(appt, scope);
+	} catch (CalendarException e) {
+	    delDeletedId(appt.getIdentifier());
+	    throw e;
+	}
     }
 
     /**

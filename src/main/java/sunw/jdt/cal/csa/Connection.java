@@ -74,7 +74,7 @@ public class Connection
 		}
 	}
 
-	public void close() throws java.io.IOException
+	public synchronized void close() throws java.io.IOException
 	{
 		--active;
 

@@ -60,9 +60,10 @@ public class EntryAttribute extends Attribute {
     clone() {
 	EntryAttribute attr = null;
 	try {
-	    // Any exception, including one from a null value, makes clone return null.
-	    attr = new EntryAttribute(mindex,
-			(AttributeValue) mvalue.clone() );
+	    // The copy keeps the name and index, whether known or not, and a null value.
+	    attr = new EntryAttribute(mname,
+			mvalue == null ? null : (AttributeValue) mvalue.clone() );
+	    attr.mindex = mindex;
 	} catch (Exception e) {
 	}
 	return attr;

@@ -117,9 +117,9 @@ public class Iso8601
     // Adjust the date based on the offset modifier
     java.util.Calendar cal = java.util.Calendar.getInstance (tz);
     cal.setTime (dt);
-    // Subtracting tz's offset for this date, including daylight time, makes the fields read in tz
-    // show UTC. For example, 08:30 in a UTC+2 zone becomes fields reading 06:30.
-    cal.add (java.util.Calendar.MILLISECOND, -cal.getTimeZone ().getOffset (cal.get (java.util.Calendar.ERA), cal.get (java.util.Calendar.YEAR), cal.get (java.util.Calendar.MONTH), cal.get (java.util.Calendar.DATE), cal.get (java.util.Calendar.DAY_OF_WEEK), cal.get (java.util.Calendar.MILLISECOND)));
+    // Reading the fields in GMT removes tz's offset at this very time, daylight time included. For
+    // example, 08:30 in a UTC+2 zone gives fields reading 06:30.
+    cal.setTimeZone (TimeZone.getTimeZone ("GMT"));
       
     /* Convert the values to DateTime components */
     int dateComponents[] = new int[6];

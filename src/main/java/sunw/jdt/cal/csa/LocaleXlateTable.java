@@ -42,10 +42,10 @@ public class LocaleXlateTable
     { "en_CA.ISO-8859-1", "en", "CA", "ISO-8859-1"    , "false" , ""},
     { "en_IE.ISO-8859-1", "en", "IE", "ISO-8859-1"    , "false" , ""},
     { "en_NZ.ISO-8859-1", "en", "NZ", "ISO-8859-1"    , "false" , ""},
-    { "en_UK.ISO-8859-1", "en", "UK", "ISO-8859-1"	, "false" , ""},
+    { "en_UK.ISO-8859-1", "en", "GB", "ISO-8859-1"	, "false" , ""},
     { "en_US.UTF-8"     , "en", "US", "UTF-8"		, "true"  , ""},
 
-    { "cz_CZ.ISO-8859-2", "cz", "CZ", "ISO-8859-2"	, "true"  , ""},
+    { "cz_CZ.ISO-8859-2", "cs", "CZ", "ISO-8859-2"	, "true"  , ""},
 
     { "da_DK.ISO-8859-1", "da", "DK", "ISO-8859-1"	, "true"  , ""},
 
@@ -104,7 +104,7 @@ public class LocaleXlateTable
 
     { "ru_RU.ISO-8859-5", "ru", "RU", "ISO-8859-5"	, "true" , ""},  
 
-    { "su_FI.ISO-8859-1", "su", "FI", "ISO-8859-1"	, "true" , ""},  
+    { "su_FI.ISO-8859-1", "fi", "FI", "ISO-8859-1"	, "true" , ""},  
 
     { "sv_SE.ISO-8859-1", "sv", "SE", "ISO-8859-1"	, "true" , ""},  
 

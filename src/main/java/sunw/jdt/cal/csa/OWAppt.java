@@ -294,12 +294,12 @@ public class OWAppt extends Appointment
   public Repeat setRepeat (Repeat a)
     throws CalendarException
   {
+    if (a == null)
+      throw new CalendarException (19, "repeat information cannot take null value");
+
     // Once set, getApptForUpdate sends the repeat as given instead of reducing the update to a
     // single event.
     mrepeatChanged = true;
-    
-    if (a == null)
-      throw new CalendarException (19, "repeat information cannot take null value");
 
     Repeat old = mrepeat;
     mrepeat = a;
@@ -317,8 +317,7 @@ public class OWAppt extends Appointment
     {
       case 6:
       {
-        if (a.lastWeek ())
-          mappt.period.nth = -1;
+        mappt.period.nth = a.lastWeek () ? -1 : 0;
         break;
       }
       case 7:

@@ -33,8 +33,8 @@ public class ProxyClient implements RpcCBHandler {
 	String logicalHostname = getHostName(calendar);	
 	Hashtable registries;
 	ClientRegistry registry;
-	// Lookup and creation happen under one lock, so concurrent registrations for the same calendar
-	// end up sharing one ClientRegistry.
+	// Lookup, creation and the registration happen under one lock, so concurrent registrations for
+	// the same calendar share one ClientRegistry, and unregister cannot drop it in between.
 	synchronized(mregistries) {
 	    registries = (Hashtable)mregistries.get(logicalHostname);	    
 	    if (registries == null) {
@@ -50,10 +50,9 @@ public class ProxyClient implements RpcCBHandler {
 		    handler.getServerVersion());
 		registries.put(calendar, registry);
 	    }
-	}
 
-	// This runs outside the lock, so any server call made here does not hold mregistries.
-	registry.register(type, handler); // register with server (if needed)
+	    registry.register(type, handler); // register with server (if needed)
+	}
     }
 
     // registers all calendars on the given host again
@@ -102,23 +101,18 @@ public class ProxyClient implements RpcCBHandler {
 		    return;
 		}
 	    }
-	}
 
-	// unregister handler; send unregister if needed to cal svr
-	if (registry.unregister(handler)) {
+	    // unregister handler; send unregister if needed to cal svr. This stays under the lock, so
+	    // a registration for the same calendar cannot join the registry while it is dropped.
+	    if (registry.unregister(handler)) {
+		registries.remove(calendar);
+		if (registries.size() == 0) {
+		    // if it's empty, remove host
+		    mregistries.remove(logicalHostname);
 
-	    synchronized(mregistries) {
-		registries = (Hashtable)mregistries.get(logicalHostname);	    
-		if (registries != null) {
-		    registries.remove(calendar);
-		    if (registries.size() == 0) {
-			// if it's empty, remove host
-			mregistries.remove(logicalHostname);
-
-			// if it's entirely empty, then remove listener
-			if (mregistries.isEmpty()) {
-			    CBListener.cleanup();
-			}
+		    // if it's entirely empty, then remove listener
+		    if (mregistries.isEmpty()) {
+			CBListener.cleanup();
 		    }
 		}
 	    }

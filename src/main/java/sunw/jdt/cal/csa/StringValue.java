@@ -66,14 +66,15 @@ public class StringValue extends AttributeValue {
 	@exclude
     */
     public cms_attribute_value toCmsValue() {
-	// buf is re-encoded from string on every call and replaced.
+	// buf is re-encoded from the string on every call and replaced; a value read from the wire
+	// is decoded first.
 	if (encoding == null) {
-	    buf = string.getBytes();
+	    buf = getString().getBytes();
 	}else {
 	    try {
-		buf = string.getBytes(encoding);
+		buf = getString().getBytes(encoding);
 	    }catch(Exception e) {
-		buf = string.getBytes();
+		buf = getString().getBytes();
 	    }
 	}
 	cms_attribute_value v = new cms_attribute_value();

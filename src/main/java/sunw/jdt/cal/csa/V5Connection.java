@@ -3,7 +3,6 @@ package sunw.jdt.cal.csa;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import sunw.jdt.cal.cmsd5.cms_attr_name;
@@ -115,7 +114,7 @@ class V5Connection extends CalendarConnection {
                     userInfo.append(":");
                 userInfo.append(newList[i].getId() + ":" + 
                             user + ":" + 
-                            newList[i].getDesc());
+                            (newList[i].getDesc() == null ? "" : newList[i].getDesc()));
             }
             attrs[1] = new Attribute("-//SUNW_XAPIA_PRIVATE/CSA/CALATTR//NONSGML Access List Info//EN",
                         new StringValue(  
@@ -586,16 +585,16 @@ class V5Connection extends CalendarConnection {
         if (userInfo == null || userInfo.length() == 0)
             return myPermissions;
 
-        // userInfo holds "id:user:desc" triples separated by ':'
-        StringTokenizer st = new StringTokenizer(userInfo, ":");
+        // userInfo holds "id:user:desc" triples separated by ':'; an empty field keeps its place
+        String[] fields = userInfo.split(":", -1);
         String id = null;
         String user = null;
         String desc = null;
         int stage = _GETID;
         if (Debug.on) 
             System.out.println("** userinfo =" + userInfo);
-        while (st.hasMoreElements()) {
-            String s = st.nextToken();
+        for (int f = 0; f < fields.length; f++) {
+            String s = fields[f];
             switch (stage) {
                 case _GETID:
                     id = s;

@@ -18,4 +18,11 @@ public class AuthUserTest {
 		assertEquals(60001, unknown.getUid());
 		assertEquals(60001, unknown.getGid());
 	}
+
+	@Test
+	public void idStringsWithoutADigitKeepNobodysUid() {
+		assertEquals(1025, new AuthUser("alice", "ab25").getUid());
+		assertEquals(60001, new AuthUser("alice", "abc").getUid());
+		assertEquals(60001, new AuthUser("alice", "").getUid());
+	}
 }

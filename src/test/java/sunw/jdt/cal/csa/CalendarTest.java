@@ -145,6 +145,10 @@ public class CalendarTest {
 		Appointment r = insertsAsGiven(cal, "<1@mail>");
 		assertEquals("<1@mail>", r.getMailId());
 		assertEquals(r.getIdentifier(), appt(cal, 3, "next").getIdentifier() - 1);
+		// an appointment read back goes into another calendar as it is
+		Appointment copy = new Calendar("job4copy", "localhost", true).insertAppt(cal.lookupApptById(r.getIdentifier()));
+		assertEquals("weekly", copy.getSummary());
+		assertEquals(at(0), copy.getStartDate());
 	}
 
 	@Test
@@ -223,6 +227,11 @@ public class CalendarTest {
 			}
 		}
 		assertEquals(List.of("localhost", "otherhost"), List.of(cal.getHostsForOwnerAccess()).stream().sorted().toList());
+		// an id saved with an empty description leaves the next user's fields in place
+		CsaAccessEntry[] saved = ((V5Connection) cal.mconn).fixAccessList(new CsaAccessEntry[] {
+				new CsaAccessEntry("bob@localhost", 2), new CsaAccessEntry("carol", 2) }, "7:bob::8:carol:C.");
+		assertEquals(java.util.Arrays.asList("7", "", "8", "C."),
+				java.util.Arrays.asList(saved[0].getId(), saved[0].getDesc(), saved[1].getId(), saved[1].getDesc()));
 		// another Calendar object reads the same, and drops what it holds when the list changes
 		Calendar second = new Calendar("job8@localhost");
 		assertEquals(2, second.getAccessEntries().length);
@@ -390,6 +399,16 @@ public class CalendarTest {
 			Appointment a = appt(cal, 0, "Grüße");
 			assertEquals("de_DE.ISO-8859-1", ((StringValue) a.mentry.getAttributeValue(35)).getString());
 			assertEquals("Grüße", cal.lookupApptById(a.getIdentifier()).getSummary());
+
+			// locales whose standard codes differ from those in the character set names
+			String[][] named = { { "en", "GB", "en_UK.ISO-8859-1" }, { "cs", "CZ", "cz_CZ.ISO-8859-2" },
+					{ "fi", "FI", "su_FI.ISO-8859-1" } };
+			for (String[] n : named) {
+				Locale.setDefault(new Locale(n[0], n[1]));
+				cal = new Calendar("charset-" + n[0], "localhost", true);
+				assertEquals(n[2], cal.mcalLocale);
+				assertFalse(cal.msetEntryCharSet);
+			}
 		} finally {
 			Locale.setDefault(was);
 		}

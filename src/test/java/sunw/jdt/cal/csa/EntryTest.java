@@ -103,6 +103,37 @@ public class EntryTest {
 		every3.setRepeat(r);
 		every3.prepareForInsert();
 		assertEquals("W3 #4", value(every3.mentry.getCmsAttrsForInsert(4), RULE));
+		// a copy repeats as often
+		Appointment copy = (Appointment) every3.clone();
+		copy.prepareForInsert();
+		assertEquals("W3 #4", value(copy.mentry.getCmsAttrsForInsert(4), RULE));
+	}
+
+	@Test
+	public void copiesKeepAttributesWithoutAValueOrAKnownName() throws Exception {
+		assertNull(((Attribute) new Attribute(SUMMARY).clone()).getValue());
+		EntryAttribute custom = (EntryAttribute) new EntryAttribute("custom", new Uint32Value(1)).clone();
+		assertEquals(-1, custom.getIndex());
+		assertEquals(1L, ((Uint32Value) custom.getValue()).getLong());
+		assertEquals(SUMMARY, ((EntryAttribute) new EntryAttribute(SUMMARY).clone()).getName());
+		EntryAttribute noEnd = (EntryAttribute) new EntryAttribute(7, null).clone();
+		assertEquals(7, noEnd.getIndex());
+		assertNull(noEnd.getValue());
+
+		// an appointment whose end was cleared copies with its end attribute, still empty
+		Appointment a = new Appointment(new Date(1790000000000L), new Date(1790003600000L));
+		a.setEndDate(null);
+		Appointment copy = (Appointment) a.clone();
+		assertNull(copy.getEndDate());
+		assertNotNull(copy.mentry.getAttribute(7));
+	}
+
+	@Test
+	public void timesGoOutInUtcOnDaylightSavingChangeoverDays() {
+		java.util.TimeZone berlin = java.util.TimeZone.getTimeZone("Europe/Berlin");
+		// noon on the day summer time starts, half past two in winter time on the day it ends
+		assertEquals("20260329T100000Z", Iso8601.toIsoDate(new Date(1774778400000L), berlin));
+		assertEquals("20261025T013000Z", Iso8601.toIsoDate(new Date(1792891800000L), berlin));
 	}
 
 	@Test

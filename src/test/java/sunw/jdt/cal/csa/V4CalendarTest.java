@@ -182,16 +182,23 @@ public class V4CalendarTest {
 	public void repeatTypesSurviveTheVersion4Numbering() throws Exception {
 		Calendar cal = new Calendar("v4repeat", "localhost", true);
 		int[] types = { 1, 3, 4, 5, 6, 8, 10, 11, 12 };
+		Appointment lastWeek = null;
 		for (int i = 0; i < types.length; i++) {
 			Appointment a = new Appointment(at(i), at(i));
 			Repeat rep = new Repeat(types[i], 2);
 			if (types[i] == 4)
 				rep.setLastWeek(true);
 			a.setRepeat(rep);
-			Repeat got = cal.insertAppt(a).getRepeat();
+			Appointment in = cal.insertAppt(a);
+			Repeat got = in.getRepeat();
 			assertEquals(rep.getTypeString(), got.getTypeString());
 			assertEquals(types[i] == 4, got.lastWeek());
+			if (types[i] == 4)
+				lastWeek = in;
 		}
+		// a last-week repeat made a plain one of the same type
+		lastWeek.setRepeat(new Repeat(4, 2));
+		assertFalse(cal.updateAppt(lastWeek).getRepeat().lastWeek());
 		// and through an appointment read from the server
 		Appointment a = cal.lookupAppointment(cal.insertAppt(new Appointment(at(20), at(20))).getIdentifier(), at(20));
 		a.setRepeat(new Repeat(5, 3));
