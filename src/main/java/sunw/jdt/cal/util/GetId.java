@@ -29,16 +29,21 @@ public class GetId {
 	String root = System.getProperty("webaccess.root");
 	Properties prop = new Properties();
 	String filePath = root + "/properties/calendar.properties";
-	prop.load (new BufferedInputStream(
-	    new FileInputStream(filePath)));
+	BufferedInputStream in = new BufferedInputStream(
+	    new FileInputStream(filePath));
+	prop.load (in);
+	in.close();
 	defaultDomain =
 	    prop.getProperty("calendar.defaultDomain");
 	System.err.println("*****defaultDomain = " + defaultDomain);
 	if (defaultDomain == null || defaultDomain.trim().equals("")) {
 	    BufferedReader reader = new BufferedReader(
 		new FileReader (domainFile));
-	    defaultDomain = reader.readLine().trim();
-	    reader.close();
+	    try {
+		defaultDomain = reader.readLine().trim();
+	    } finally {
+		reader.close();
+	    }
 	}
 
 	String nis = prop.getProperty("calendar.nisType");
@@ -88,6 +93,7 @@ public class GetId {
 		sid = (String)sr.getAttributes().get(attrib).get();
 		id = Integer.parseInt(sid);
 	    }
+	    nis.close();
     	} catch (NamingException ex) {
 	    System.err.println(ex.toString());
     	}

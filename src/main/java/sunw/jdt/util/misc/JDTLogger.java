@@ -40,8 +40,12 @@ public class JDTLogger{
 		_props = props;
 		try{
 			// getLocalHost is static, so calling it through a null reference never throws. If the
-			// lookup fails, host, port and proxy script are all left unread and stay null.
+			// lookup fails, the host name stays null and the message goes out without it.
 			_clientHostName = ((InetAddress)null).getLocalHost().getHostName();
+		} catch (UnknownHostException e){
+			_clientHostName = null;
+		}
+		try{
 				// With no properties there is nothing to send to; _sendMsg returns early while
 				// _props is null.
 				if(props == null){
@@ -54,8 +58,6 @@ public class JDTLogger{
 			// and so falls back to port 80.
 			_port = new Integer(temp);
 
-		} catch (UnknownHostException e){
-			_clientHostName = null;
 		} catch (NumberFormatException e){
 			_port = new Integer(80);
 		}
@@ -93,8 +95,8 @@ public class JDTLogger{
 			if( (_host == null) || (_host.equals("")) ){
 				_host = url.getHost();
 			}
-			// The port is only null here if the host lookup failed or no properties were given. A
-			// parse failure has already set it to 80.
+			// The port is only null here if no properties were given. A parse failure has already
+			// set it to 80.
 			if( (_port == null) || (_port.intValue() <= 0) ){
 				int serverPort = url.getPort();
 				if(serverPort < 0){
@@ -217,7 +219,8 @@ public class JDTLogger{
 		   req.append("Content-type: application/octet-stream");
 		   req.append(crlf);
 		   req.append("Content-length: ");
-		   req.append(msg.length());
+		   // The length in bytes, as the writer encodes the message.
+		   req.append(msg.getBytes().length);
 		   req.append(crlf);
 		   req.append(crlf);
 

@@ -118,6 +118,7 @@ public class JDTBoundProperties extends JDTProperties {
 
     private void firePropertyChange() {
         Vector targets;
+        JDTPropertyChangeEvent event;
         synchronized (this) {
             // With no listeners the changed list is not cleared, so changes keep accumulating
             // until a save happens while a listener is registered.
@@ -127,20 +128,20 @@ public class JDTBoundProperties extends JDTProperties {
             // The list is copied under the lock and the callbacks run outside it. Listeners may
             // add or remove listeners during a callback without affecting this round.
             targets = (Vector) listeners.clone();
+            if (changedProps == null) {
+                changedProps = new Vector();
+            }
+            // Tell our listeners which properties have changed since the last save. The event
+            // takes the list, so keys put from now on, even during the callbacks, wait for the
+            // next save.
+            event = new JDTPropertyChangeEvent(this, changedProps);
+            changedProps = null;
         }
-        if (changedProps == null) {
-            changedProps = new Vector();
-        }
-        // Tell our listeners which properties have changed since the last save.
-        JDTPropertyChangeEvent event = new JDTPropertyChangeEvent(this, changedProps);
 
         for (int i = 0; i < targets.size(); i++) {
             JDTPropertyChangeListener listener = (JDTPropertyChangeListener)targets.elementAt(i);
             listener.jdtPropertyChange(event);
         }
-        // The event holds this same vector, so a listener that keeps the event sees an empty list
-        // after this. Names must be read during the callback.
-        changedProps.removeAllElements();
     }
     
 }

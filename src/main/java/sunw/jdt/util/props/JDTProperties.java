@@ -146,6 +146,8 @@ public class JDTProperties extends Properties {
 					sys_props_path = _constructSystemPropertiesPath(new URL(sys_base + "/"));
 			}
 		} catch (MalformedURLException ex) {
+			// a base that is no URL leaves the other system locations
+			sys_props_path = _constructSystemPropertiesPath((URL)null);
 		}
 
 		// The user base is not given a trailing slash, so file names resolve against its parent
@@ -223,6 +225,10 @@ public class JDTProperties extends Properties {
 		name = applet_name;
 
 		docBase = null;
+		// As above, the cached indices would refer to the previous path arrays.
+		sys_props_path_to_use = -1;
+		usr_props_path_to_use = -1;
+
 		sys_props_path = _constructSystemPropertiesPath(sys_base);
 		usr_props_path  = _constructUserPropertiesPath(usr_base);
 	}
@@ -827,9 +833,9 @@ public class JDTProperties extends Properties {
     }
 
     /**
-     * Host entries are keyed by the short host name followed by one separator. On host
-     * "alpha.example.com", the key "alpha.font.size=12" is stored as "font.size=12". A key that is
-     * exactly "alpha" makes substring run past the end, so it records the parse message instead.
+     * Host entries are keyed by the short host name followed by a dot. On host
+     * "alpha.example.com", the key "alpha.font.size=12" is stored as "font.size=12", while
+     * "alphabet.font.size" and a key that is exactly "alpha" belong to no such host.
      */
     private void _loadHostProperties(String path) {
 
@@ -914,7 +920,7 @@ public class JDTProperties extends Properties {
     	try {
     	while (names.hasMoreElements()) {
     		host = (String)names.nextElement();
-    		if (host.startsWith(local)) {
+    		if (host.startsWith(local + ".")) {
     			try {
     				put(host.substring(local.length()+1), lprop.getProperty(host));
     			} catch (StringIndexOutOfBoundsException ex) {

@@ -2,11 +2,11 @@ package sunw.jdt.util.misc;
 
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 
@@ -22,20 +22,26 @@ public class JDTLoggerTest {
 	static CompletableFuture<String> serveOnce(ServerSocket ss) {
 		return CompletableFuture.supplyAsync(() -> {
 			try (Socket s = ss.accept()) {
-				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-				String first = in.readLine(), line;
+				InputStream in = s.getInputStream();
+				String first = line(in), line;
 				int len = -1;
-				while (!(line = in.readLine()).isEmpty())
+				while (!(line = line(in)).isEmpty())
 					if (line.startsWith("Content-length: "))
 						len = Integer.parseInt(line.substring(16));
-				char[] body = new char[len];
-				for (int n = 0; n < len;)
-					n += in.read(body, n, len - n);
-				return first + "\n" + new String(body);
+				return first + "\n" + new String(in.readNBytes(len), StandardCharsets.UTF_8);
 			} catch (Exception e) {
 				return e.toString();
 			}
 		});
+	}
+
+	/** A header line, read byte by byte so that the body's bytes stay in the stream. */
+	static String line(InputStream in) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int c; (c = in.read()) != '\n';)
+			if (c != '\r')
+				sb.append((char) c);
+		return sb.toString();
 	}
 
 	static Properties props(String port, String cgi) {
@@ -60,6 +66,11 @@ public class JDTLoggerTest {
 			got = serveOnce(ss);
 			new JDTLogger(props("" + ss.getLocalPort(), "/log/svc")).logMessage("x");
 			assertEquals("POST /log/svc HTTP/1.0\n" + host + "::x", got.get());
+
+			// the declared length counts the bytes of a message that is not plain ASCII
+			got = serveOnce(ss);
+			new JDTLogger(props("" + ss.getLocalPort(), "/log/svc"), "editor").logMessage("Grüße");
+			assertEquals("POST /log/svc HTTP/1.0\n" + host + ":editor:Grüße", got.get());
 		}
 	}
 

@@ -71,6 +71,25 @@ public class JDTPropertiesTest {
 	}
 
 	@Test
+	public void newBasesAreSearchedAfresh() throws Exception {
+		// the user file found in the home directory, the given base having none
+		File home = tmp.newFolder("home"), empty = tmp.newFolder("empty"), other = tmp.newFolder("other");
+		write(new File(home, ".jdt/props/jdt.props"), "b=home");
+		write(new File(other, "jdt.props"), "b=other");
+		String was = System.getProperty("user.home");
+		System.setProperty("user.home", home.getPath());
+		try {
+			JDTProperties p = load(new JDTProperties("app", sys.toURI().toURL(), empty.toURI().toURL()));
+			assertEquals("home", p.getProperty("b"));
+			// another user base that has one comes first
+			p.setPropertiesInfo("app", sys.toURI().toURL(), other.toURI().toURL());
+			assertEquals("other", load(p).getProperty("b"));
+		} finally {
+			System.setProperty("user.home", was);
+		}
+	}
+
+	@Test
 	public void noGroupFileMeansTheStandardGroup() throws Exception {
 		new File(sys, "props/jdt.group").delete();
 		write(new File(sys, "props/standard/jdt.props"), "a=standard");
