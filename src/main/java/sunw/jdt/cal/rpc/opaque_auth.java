@@ -57,13 +57,13 @@ class opaque_auth
 		auth_flavor = new auth_flavor(xdrs);
 		// The 400-byte MAX_AUTH_BYTES bound is passed to both the read and the write, so auth must
 		// stay within it.
-		auth = xdrs.xdrin_bytes((long)MAX_AUTH_BYTES);
+		auth = xdrs.xdrin_bytes(MAX_AUTH_BYTES);
 	}
 
 	public void xdrout(xdr_basic xdrs)
 	    throws IOException {
 		auth_flavor.xdrout(xdrs);
-		xdrs.xdrout_bytes(auth, (long)MAX_AUTH_BYTES);
+		xdrs.xdrout_bytes(auth, MAX_AUTH_BYTES);
 	}
 
 }

@@ -58,15 +58,15 @@ public class portmapper  extends  clnt_service {
 	public portmapper(String host, boolean isTCP) 
 		throws IOException {
 
-		rpc_client r1;
+		rpc_client client;
 		if (isTCP) {
 			// The final 0 is the security level, so calls carry flavor-0 credential and verifier
 			// with empty bodies.
-			r1 = new rpc_client_vc(host, PMAPPORT, (long)PMAP_PROG, (long)PMAP_VERS, 0);
+			client = new rpc_client_vc(host, PMAPPORT, PMAP_PROG, PMAP_VERS, 0);
 		} else {
-			r1 = new rpc_client_dg(host, PMAPPORT, (long)PMAP_PROG, (long)PMAP_VERS, 0, null);
+			client = new rpc_client_dg(host, PMAPPORT, PMAP_PROG, PMAP_VERS, 0, null);
 		}
-		conninit(r1, true);
+		conninit(client, true);
 	}
 
 	/////////////////////////////////////////////////////////
@@ -88,8 +88,8 @@ public class portmapper  extends  clnt_service {
 	    throws IOException
 	{
 		// Protocol is sent as its IP protocol number: 6 for TCP, 17 for UDP.
-		int i = isTCP ? PMAP_IPPROTO_TCP : PMAP_IPPROTO_UDP;
-		gsport_ins  ins  = new gsport_ins(prog, vers, i, port);
+		int prot = isTCP ? PMAP_IPPROTO_TCP : PMAP_IPPROTO_UDP;
+		gsport_ins  ins  = new gsport_ins(prog, vers, prot, port);
 		/* In */
 		setport_outs outs  = new setport_outs();
 		/* Out */
@@ -112,9 +112,9 @@ public class portmapper  extends  clnt_service {
 	public boolean unsetport(long prog, long vers, boolean isTCP)
 		throws IOException
 	{
-		int i = isTCP ? PMAP_IPPROTO_TCP : PMAP_IPPROTO_UDP;
+		int prot = isTCP ? PMAP_IPPROTO_TCP : PMAP_IPPROTO_UDP;
 		// The port is not needed to deregister, so 0 is sent.
-		gsport_ins  ins  = new gsport_ins(prog, vers, i, 0L);
+		gsport_ins  ins  = new gsport_ins(prog, vers, prot, 0L);
 		/* In */
 		setport_outs outs  = new setport_outs();
 		/* Out */
@@ -139,9 +139,9 @@ public class portmapper  extends  clnt_service {
 	public int getport(long prog, long vers, boolean isTCP)
 		throws IOException
 	{
-		int i = isTCP ? PMAP_IPPROTO_TCP : PMAP_IPPROTO_UDP;
+		int prot = isTCP ? PMAP_IPPROTO_TCP : PMAP_IPPROTO_UDP;
 		// The port is sent as 0; the reply carries the registered port.
-		gsport_ins  ins  = new gsport_ins(prog, vers, i, 0L); 
+		gsport_ins  ins  = new gsport_ins(prog, vers, prot, 0L); 
 		/* In */
 		getport_outs outs  = new getport_outs();
 		/* Out */

@@ -210,7 +210,7 @@ public abstract class rpc_client {
 						return reply_msg;
 					case 1:
 						throw new HardErrorException("PROG_UNAVAIL");
-					case 2:
+					case accept_stat.PROG_MISMATCH:
 						throw new HardErrorException("PROG_MISMATCH");
 					case 4:
 						throw new HardErrorException("GARBAGE_ARGS");

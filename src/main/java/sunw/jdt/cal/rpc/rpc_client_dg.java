@@ -85,8 +85,8 @@ public class rpc_client_dg extends rpc_client {
 				xdrs.send_record();
 		}
 
-		// resends reaches 4 only when every recv timed out.
-		if (resends == 4)
+		// resends reaches MAXRESENDS only when every recv timed out.
+		if (resends == MAXRESENDS)
 			throw new MaxResendException("reached maximum number of resend");
 
 		if (trace || Debug.on)

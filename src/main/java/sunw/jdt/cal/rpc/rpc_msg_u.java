@@ -15,11 +15,11 @@ class rpc_msg_u implements xdr_upcall {
     public void xdrin (xdr_basic xdrs) throws java.io.IOException {
 	rm_direction = new msg_type (xdrs);
 	switch (rm_direction.value) {
-	case 0: {	// call
+	case msg_type.CALL: {
 	    rm_direction__rm_cmb = new call_body (xdrs);
 	    break;
 	}
-	case 1: {	// reply
+	case msg_type.REPLY: {
 	    rm_direction__rm_rmb = new reply_body_u (xdrs);
 	    break;
 	}
@@ -29,11 +29,11 @@ class rpc_msg_u implements xdr_upcall {
     public void xdrout (xdr_basic xdrs) throws java.io.IOException {
 	rm_direction.xdrout (xdrs);
 	switch (rm_direction.value) {
-	case 0: {	// call
+	case msg_type.CALL: {
 	    rm_direction__rm_cmb.xdrout (xdrs);
 	    break;
 	}
-	case 1: {	// reply
+	case msg_type.REPLY: {
 	    rm_direction__rm_rmb.xdrout (xdrs);
 	    break;
 	}

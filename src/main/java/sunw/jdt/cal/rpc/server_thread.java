@@ -17,10 +17,10 @@ server_thread extends java.lang.Thread {
 	out_msg.rm_xid = 0;
 	out_msg.ru = new rpc_msg_u ();
 	out_msg.ru.rm_direction = new msg_type ();
-	out_msg.ru.rm_direction.value = 1;	// reply
+	out_msg.ru.rm_direction.value = msg_type.REPLY;
 	out_msg.ru.rm_direction__rm_rmb = new reply_body_u ();
 	out_msg.ru.rm_direction__rm_rmb.rp_stat = new reply_stat ();
-	out_msg.ru.rm_direction__rm_rmb.rp_stat.value = 0;	// accepted
+	out_msg.ru.rm_direction__rm_rmb.rp_stat.value = reply_stat.MSG_ACCEPTED;
 	out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar = new accepted_reply ();
 	out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_verf = new opaque_auth (0);
 	out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_u = new accept_reply_u ();

@@ -227,7 +227,6 @@ xdr_basic extends xdr_prim {
     public void xdrin_array_elements (xdrin_upcall_priv [] elements)
 						throws java.io.IOException
     {
-	xdr_basic xdrs = this;
 	if (trace) {
 	    System.out.print ("xdrin_array_elements count " +
 			    elements.length + "\n");
@@ -239,7 +238,7 @@ xdr_basic extends xdr_prim {
 	    Class cx = Class.forName (c);
 	    for (int k = 0; k < elements.length; k++) {
 		elements [k] = (xdrin_upcall_priv)cx.newInstance ();
-		elements [k].xdrin (xdrs);
+		elements [k].xdrin (this);
 	    }
 	} catch (ReflectiveOperationException e) {
 	    throw new java.io.IOException (e.toString ());
@@ -253,10 +252,9 @@ xdr_basic extends xdr_prim {
     public void xdrout_array (xdrout_upcall_priv [] elements)
 						throws java.io.IOException
     {
-	xdr_basic xdrs = this;
 	xdrout_u_int (elements.length);
 	for (int k = 0; k < elements.length; k++) {
-	    elements [k].xdrout (xdrs);
+	    elements [k].xdrout (this);
 	}
     }
 
