@@ -30,8 +30,8 @@ public class Service extends clnt_service {
      * Program and version numbers used for the portmapper lookups and for both RPC clients. They
      * must match what the server registered.
      */
-    public static final long	TABLEPROG	= ((long)100068);
-    public static final long	TABLEVERS5	= ((long)5);	
+    public static final long	TABLEPROG	= 100068;
+    public static final long	TABLEVERS5	= 5;	
 
     /**
      * Procedure numbers for version 5. The number alone selects the remote procedure, so each must
@@ -66,7 +66,7 @@ public class Service extends clnt_service {
     boolean reconnect = false;
 
     public Service (String host) throws IOException {
-	this(host, (AuthUser)null);
+	this(host, null);
     }
 
     /**
@@ -80,7 +80,7 @@ public class Service extends clnt_service {
     }
 
     public void CMS_PING() throws IOException {
-	clnt_call(CMS_PING_PROC, (xdrout_upcall)null, (xdrin_upcall)null);
+	clnt_call(CMS_PING_PROC, null, null);
     }
 
     /**
@@ -88,7 +88,7 @@ public class Service extends clnt_service {
      * failed and a second one was made.
      */
     public boolean CMS_LIST_CALENDARS (cms_list_calendars_res cl_return)throws IOException {
-	return clnt_call_with_retry(CMS_LIST_CALENDARS_PROC, (xdrout_upcall)null, cl_return);
+	return clnt_call_with_retry(CMS_LIST_CALENDARS_PROC, null, cl_return);
     }
 
     /**
@@ -209,7 +209,7 @@ public class Service extends clnt_service {
 	/*
 	 * test connection.
 	 */
-	dg.clnt_call (CMS_PING_PROC, (xdrout_upcall)null, (xdrin_upcall)null);
+	dg.clnt_call (CMS_PING_PROC, null, null);
 	int vcPort = pmap.getport (TABLEPROG, TABLEVERS5, true);
 	if(Debug.on) System.err.println("Trying to get Stream");
 	rpc_client_vc vc = new rpc_client_vc(mhost, vcPort,

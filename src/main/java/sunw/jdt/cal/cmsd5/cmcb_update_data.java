@@ -28,19 +28,19 @@ class cmcb_update_data implements xdr_upcall {
 	
     public void xdrin (xdr_basic x) throws IOException {
 	reason = new event_type(x);
-	// Each arm is an optional pointer: a presence flag, then the body. Reasons other than 4, 8, 16
-	// and 32 carry no data and leave every arm field untouched.
+	// Each arm is an optional pointer: a presence flag, then the body. Other reasons carry no
+	// data and leave every arm field untouched.
 	switch (reason.value) {
-	case 4:	// calendar attributes
+	case event_type.CSA_CB_CALENDAR_ATTRIBUTE_UPDATED:
 	    reason__cdata = x.xdrin_pointer() ? new cmcb_cal_attr_data (x) : null;
 	    break;
-	case 8:	// entry added
+	case event_type.CSA_CB_ENTRY_ADDED:
 	    reason__adata = x.xdrin_pointer() ? new cmcb_add_entry_data (x) : null;
 	    break;
-	case 16:	// entry deleted
+	case event_type.CSA_CB_ENTRY_DELETED:
 	    reason__ddata = x.xdrin_pointer() ? new cmcb_delete_entry_data (x) : null;
 	    break;
-	case 32:	// entry updated
+	case event_type.CSA_CB_ENTRY_UPDATED:
 	    reason__udata = x.xdrin_pointer() ? new cmcb_update_entry_data (x) : null;
 	    break;
 	}
@@ -50,16 +50,16 @@ class cmcb_update_data implements xdr_upcall {
 	reason.xdrout (x);
 	// These case values must match those in xdrin, or the encoded and decoded forms disagree.
 	switch (reason.value) {
-	case 4:
+	case event_type.CSA_CB_CALENDAR_ATTRIBUTE_UPDATED:
 	    x.xdrout_pointer(reason__cdata);
 	    break;
-	case 8:
+	case event_type.CSA_CB_ENTRY_ADDED:
 	    x.xdrout_pointer(reason__adata);
 	    break;
-	case 16:
+	case event_type.CSA_CB_ENTRY_DELETED:
 	    x.xdrout_pointer(reason__ddata);
 	    break;
-	case 32:
+	case event_type.CSA_CB_ENTRY_UPDATED:
 	    x.xdrout_pointer(reason__udata);
 	    break;
 	}
