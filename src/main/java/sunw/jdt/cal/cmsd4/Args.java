@@ -21,16 +21,16 @@ public class Args implements xdr_upcall {
 
     public void xdrin(xdr_basic xdrin) throws IOException{
 	tag.xdrin(xdrin);
-    	// Cases 2 to 6 read an optional pointer and leave null when it is absent. Any other tag
-    	// reads nothing past the tag.
+    	// Cases UID to UIDOPT read an optional pointer and leave null when it is absent. Any other
+    	// tag reads nothing past the tag.
     	switch(tag.enum_){
-    	case 0:
+    	case Table_Args_Type.TICK_4:
 	    tick= xdrin.xdrin_long();
     	    break;
-    	case 1:
+    	case Table_Args_Type.APPTID:
 	    apptid.xdrin(xdrin);
     	    break;
-    	case 2:
+    	case Table_Args_Type.UID:
 	    if (xdrin.xdrin_pointer()){
 		key=new Uid(xdrin);
 	    }
@@ -38,7 +38,7 @@ public class Args implements xdr_upcall {
 		key=null;
 	    }
     	    break;
-    	case 3:
+    	case Table_Args_Type.APPT:
 	    if (xdrin.xdrin_pointer()){
 		appt=new Appt(xdrin);
 	    }
@@ -46,7 +46,7 @@ public class Args implements xdr_upcall {
 		appt=null;
 	    }
     	    break;
-    	case 4:
+    	case Table_Args_Type.RANGE:
 	    if (xdrin.xdrin_pointer()){
 		range=new Range();
 		range.xdrin(xdrin);
@@ -55,7 +55,7 @@ public class Args implements xdr_upcall {
 		range=null;
 	    }
     	    break;
-    	case 5:
+    	case Table_Args_Type.KEYRANGE:
 	    if (xdrin.xdrin_pointer()){
 		keyrange=new Keyrange();
 		keyrange.xdrin(xdrin);
@@ -64,7 +64,7 @@ public class Args implements xdr_upcall {
 		keyrange=null;
 	    }
     	    break;
-    	case 6:
+    	case Table_Args_Type.UIDOPT:
 	    if (xdrin.xdrin_pointer()){
 		uidopt=new Uidopt(xdrin);
 	    }
@@ -83,25 +83,25 @@ public class Args implements xdr_upcall {
     public void xdrout(xdr_basic xdrout) throws IOException {
 	tag.xdrout(xdrout);
     	switch(tag.enum_){
-    	case 0:
+    	case Table_Args_Type.TICK_4:
 	    xdrout.xdrout_long(tick);
     	    break;
-    	case 1:
+    	case Table_Args_Type.APPTID:
 	    apptid.xdrout(xdrout);
     	    break;
-    	case 2:
+    	case Table_Args_Type.UID:
 	    xdrout.xdrout_pointer(key);
     	    break;
-    	case 3:
+    	case Table_Args_Type.APPT:
 	    xdrout.xdrout_pointer(appt);
     	    break;
-    	case 4:
+    	case Table_Args_Type.RANGE:
 	    xdrout.xdrout_pointer(range);
     	    break;
-    	case 5:
+    	case Table_Args_Type.KEYRANGE:
 	    xdrout.xdrout_pointer(keyrange);
     	    break;
-    	case 6:
+    	case Table_Args_Type.UIDOPT:
 	    xdrout.xdrout_pointer(uidopt);
     	    break;
     	default:

@@ -34,9 +34,9 @@ public class Privacy_Level implements xdr_upcall {
     public String toString(){
 	// Unknown values print as their number, so an unexpected wire value such as 7 shows up as "7".
 	switch(enum_){
-	case 0: return "public";
-	case 1: return "private";
-	case 2: return "semiprivate";
+	case public_c: return "public";
+	case private_c: return "private";
+	case semiprivate_c: return "semiprivate";
 	default: return String.valueOf(enum_);
 	}
     }    

@@ -15,7 +15,7 @@ public class Registration_Status implements xdr_upcall {
 	 *	create a Registration_Status instance with null and zero values.
 	 *	this constructor must be explicitly called for arrays xdr, not done automatically.
 	 */
-  	public Registration_Status() { value = 0; }
+  	public Registration_Status() { value = registered; }
 
 	/**
 	 *	create a Registration_Status instance and read the new object from an xdr stream.

@@ -105,7 +105,7 @@ public class Service extends clnt_service
     int port = pm.getport(TABLEPROG, TABLEVERS, false);
     rpc_client rc = new rpc_client_dg(mhost, port, TABLEPROG, TABLEVERS, 1, authUser);
     // call NULLPROC once to ensure valid connection on the udp port
-    rc.clnt_call(0, null, null);
+    rc.clnt_call(RTABLE_NULL_PROC, null, null);
     // Now see if we can get a tcp connection
     port = pm.getport( TABLEPROG , TABLEVERS , true );
     rpc_client_vc vc = new rpc_client_vc(mhost, port, TABLEPROG, TABLEVERS, 1, authUser);
