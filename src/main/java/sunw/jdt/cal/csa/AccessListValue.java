@@ -46,7 +46,7 @@ public class AccessListValue extends AttributeValue
   public AccessListValue(cms_attribute_value ccv) throws CalendarException
   {
     // Only access-list values (type 10) are accepted; toCmsValue writes the same type code back.
-    if (ccv.type.value != 10)
+    if (ccv.type.value != attr_value_type.CM_ACCESS_LIST)
       throw new CalendarException(4,
                                   "wrong type");
 
@@ -94,7 +94,7 @@ public class AccessListValue extends AttributeValue
   public cms_attribute_value toCmsValue()
   {
     cms_attribute_value ccv = new cms_attribute_value();
-    ccv.type = new attr_value_type(10);
+    ccv.type = new attr_value_type(attr_value_type.CM_ACCESS_LIST);
 
     if (mvalue == null)
       ccv.type__access_list_value = null;

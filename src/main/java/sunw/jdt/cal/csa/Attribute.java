@@ -1,5 +1,6 @@
 package sunw.jdt.cal.csa;
 
+import sunw.jdt.cal.cmsd5.attr_value_type;
 import sunw.jdt.cal.cmsd5.cms_attr_name;
 import sunw.jdt.cal.cmsd5.cms_attribute;
 import sunw.jdt.cal.cmsd5.cms_attribute_value;
@@ -138,31 +139,31 @@ public class Attribute implements Cloneable {
 
     // Unknown types leave attval null, so the attribute is kept without a value.
     switch(pcatt_value.type.value) {
-    case 0:
+    case attr_value_type.CM_BOOLEAN:
       attval = new BooleanValue(pcatt_value);
       break;
-    case 3:
+    case attr_value_type.CM_SINT32:
       attval = new Sint32Value(pcatt_value);
       break;
-    case 4:
+    case attr_value_type.CM_UINT32:
       attval = new Uint32Value(pcatt_value);
       break;
-    case 5:
+    case attr_value_type.CM_STRING:
       attval = new StringValue(pcatt_value);
       break;
-    case 6:
+    case attr_value_type.CM_USER:
       attval = new UserValue(pcatt_value);
       break;
-    case 7:
+    case attr_value_type.CM_DATE_TIME:
       attval = new DateTimeValue(pcatt_value);
       break;
-    case 13:
+    case attr_value_type.CM_REMINDER:
       attval = new ReminderValue(pcatt_value);
       break;
-    case 10:
+    case attr_value_type.CM_ACCESS_LIST:
       attval = new AccessListValue(pcatt_value);
       break;
-    case 14:
+    case attr_value_type.CM_OPAQUE_DATA:
       attval = new OpaqueDataValue(pcatt_value);
       break;
     default:

@@ -27,7 +27,7 @@ public class BooleanValue extends AttributeValue {
     public BooleanValue(cms_attribute_value pcatt_val)
         throws CalendarException {
 	// Only cms type 0 is accepted.
-	if (pcatt_val.type.value != 0) {
+	if (pcatt_val.type.value != attr_value_type.CM_BOOLEAN) {
 	    throw new CalendarException(4,
 					"wrong type");
 	}
@@ -50,14 +50,14 @@ public class BooleanValue extends AttributeValue {
     public cms_attribute_value toCmsValue() {
 	cms_attribute_value cval = new cms_attribute_value();
 
-	cval.type = new attr_value_type(0);
+	cval.type = new attr_value_type(attr_value_type.CM_BOOLEAN);
 
 	if (mvalue) {
 	    // Always written back as exactly 1 or 0.
-	    cval.type__boolean_value = new uint32((long)1);
+	    cval.type__boolean_value = new uint32(1L);
 	}
 	else {
-	    cval.type__boolean_value = new uint32((long)0);
+	    cval.type__boolean_value = new uint32(0L);
 	}
 
 	return cval;

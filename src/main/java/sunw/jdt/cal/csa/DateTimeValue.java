@@ -48,7 +48,7 @@ public class DateTimeValue extends AttributeValue
 	public DateTimeValue(cms_attribute_value csav)
 		throws CalendarException
 	{
-		if (csav.type.value != 7)
+		if (csav.type.value != attr_value_type.CM_DATE_TIME)
 			throw new CalendarException(4, "wrong type");
 
 		mtype = 18;
@@ -81,7 +81,7 @@ public class DateTimeValue extends AttributeValue
 	{
 	    cms_attribute_value av = new cms_attribute_value();
 
-	    av.type = new attr_value_type(7);
+	    av.type = new attr_value_type(attr_value_type.CM_DATE_TIME);
 	    av.type__date_time_value = new Buffer(misoString);
 
 	    return av;

@@ -22,7 +22,7 @@ public class OpaqueDataValue extends AttributeValue {
     */
     public OpaqueDataValue(cms_attribute_value v) throws CalendarException {
 	// Only wire values tagged 14 are accepted. Anything else throws before mtype or mvalue is set.
-	if (v.type.value != 14) {
+	if (v.type.value != attr_value_type.CM_OPAQUE_DATA) {
 	    throw new CalendarException(4,
 				"wrong type");
 	}
@@ -51,7 +51,7 @@ public class OpaqueDataValue extends AttributeValue {
     */
     public cms_attribute_value toCmsValue() {
 	cms_attribute_value v = new cms_attribute_value();
-	v.type = new attr_value_type(14);
+	v.type = new attr_value_type(attr_value_type.CM_OPAQUE_DATA);
 	v.type__opaque_data_value = new cms_opaque_data();
 	// The message takes mvalue's byte array itself, so the outgoing data and this value refer to
 	// the same array.

@@ -25,7 +25,7 @@ public class ReminderValue extends AttributeValue {
     */
     public ReminderValue(cms_attribute_value v) throws CalendarException {
 	// Only wire values tagged 13 are accepted. Locally this type is 24.
-	if (v.type.value != 13) {
+	if (v.type.value != attr_value_type.CM_REMINDER) {
 	    throw new CalendarException(4,
 				"wrong type");
 	}
@@ -88,7 +88,7 @@ public class ReminderValue extends AttributeValue {
 	else
 	    r.reminder_data.data = new byte[0];
 	cms_attribute_value v = new cms_attribute_value();
-	v.type = new attr_value_type(13);
+	v.type = new attr_value_type(attr_value_type.CM_REMINDER);
 	v.type__reminder_value = r;
 	return v;
     }

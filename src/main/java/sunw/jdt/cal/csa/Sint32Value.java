@@ -20,7 +20,7 @@ public class Sint32Value extends AttributeValue {
     public Sint32Value(cms_attribute_value v) throws CalendarException {
 	// The wire tag 3 and the local mtype 14 belong to different numbering schemes. toCmsValue must
 	// write tag 3 back, so that reading the value again gives this same type.
-	if (v.type.value != 3) {
+	if (v.type.value != attr_value_type.CM_SINT32) {
 	    throw new CalendarException(4,
 				"wrong type");
 	}
@@ -49,7 +49,7 @@ public class Sint32Value extends AttributeValue {
     */
     public cms_attribute_value toCmsValue() {
 	cms_attribute_value v = new cms_attribute_value();
-	v.type = new attr_value_type(3);
+	v.type = new attr_value_type(attr_value_type.CM_SINT32);
 	// Writes the same wire tag the constructor requires, so a value survives a round trip.
 	v.type__sint32_value = new int32(mvalue);
 	return v;

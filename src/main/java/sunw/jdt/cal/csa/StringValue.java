@@ -24,7 +24,7 @@ public class StringValue extends AttributeValue {
 	@exclude
     */
     StringValue(cms_attribute_value v) throws CalendarException {
-	if (v.type.value != 5) {
+	if (v.type.value != attr_value_type.CM_STRING) {
 	    throw new CalendarException(4,
 				"wrong type");
 	}
@@ -78,7 +78,7 @@ public class StringValue extends AttributeValue {
 	    }
 	}
 	cms_attribute_value v = new cms_attribute_value();
-	v.type = new attr_value_type(5);
+	v.type = new attr_value_type(attr_value_type.CM_STRING);
 	v.type__bytearray_value = new ByteArray(buf);
 	return v;
     }

@@ -22,7 +22,7 @@ public class Uint32Value extends AttributeValue {
     */
     public Uint32Value(cms_attribute_value v) throws CalendarException {
 	// Only wire values tagged 4 are accepted. Locally this type is 15.
-	if (v.type.value != 4) {
+	if (v.type.value != attr_value_type.CM_UINT32) {
 	    throw new CalendarException(4,
 				"wrong type");
 	}
@@ -52,7 +52,7 @@ public class Uint32Value extends AttributeValue {
     */
     public cms_attribute_value toCmsValue() {
 	cms_attribute_value v = new cms_attribute_value();
-	v.type = new attr_value_type(4);
+	v.type = new attr_value_type(attr_value_type.CM_UINT32);
 	v.type__uint32_value = new uint32(mvalue);
 	return v;
     }

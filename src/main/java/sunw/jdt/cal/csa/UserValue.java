@@ -19,7 +19,7 @@ public class UserValue extends AttributeValue {
     */
     public UserValue(cms_attribute_value v) throws CalendarException {
 	// Only wire values tagged 6 are accepted. Locally this type is 17.
-	if (v.type.value != 6) {
+	if (v.type.value != attr_value_type.CM_USER) {
 	    throw new CalendarException(4,
 				"wrong type");
 	}
@@ -48,7 +48,7 @@ public class UserValue extends AttributeValue {
     */
     public cms_attribute_value toCmsValue() {
 	cms_attribute_value v = new cms_attribute_value();
-	v.type = new attr_value_type(6);
+	v.type = new attr_value_type(attr_value_type.CM_USER);
 	// The user string goes back on the wire wrapped in a Buffer, under the same tag 6 that the
 	// reading constructor expects.
 	v.type__calendar_user_value = new Buffer(mvalue);
