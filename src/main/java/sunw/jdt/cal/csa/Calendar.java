@@ -358,11 +358,11 @@ public class Calendar implements CsaEventHandler {
 	// start time only.
 	if (start != null && end != null) {
 	    LookupCriteria lc = new LookupCriteria(3);
-	    lc.addCriterion(5, 
+	    lc.addCriterion(LookupCriteria.GREATER_THAN_OR_EQUAL_TO, 
 			new Attribute(
 			"-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN", 
 			new DateTimeValue(start, tz)));
-	    lc.addCriterion(6, 
+	    lc.addCriterion(LookupCriteria.LESS_THAN_OR_EQUAL_TO, 
 			new Attribute(
 			"-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN", 
 			new DateTimeValue(end, tz)));
@@ -385,7 +385,7 @@ public class Calendar implements CsaEventHandler {
 	// bytes of "42".
 	if (id > 0) {
 	    LookupCriteria lc = new LookupCriteria(2); 
-	    lc.addCriterion(1, 
+	    lc.addCriterion(LookupCriteria.EQUAL_TO, 
 		new Attribute ("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
 				new OpaqueDataValue(
 			    new OpaqueData(Integer.toString(id).getBytes()))));
@@ -470,7 +470,7 @@ public class Calendar implements CsaEventHandler {
 
 	// make a copy
 	LookupCriteria newLC = new LookupCriteria(lc);
-	newLC.addCriterion(1, new Attribute (
+	newLC.addCriterion(LookupCriteria.EQUAL_TO, new Attribute (
 		"-//XAPIA/CSA/ENTRYATTR//NONSGML Type//EN", new Uint32Value(0L)));
 
 	return mconn.lookupEntries(newLC);
@@ -537,7 +537,7 @@ public class Calendar implements CsaEventHandler {
     public Appointment updateAppt(Appointment appt)
 		throws CalendarException {
 
-	return updateAppt(appt, new Scope(0));
+	return updateAppt(appt, new Scope(Scope.ALL));
     }
 
     /**
@@ -572,7 +572,7 @@ public class Calendar implements CsaEventHandler {
 				"Appointment is not returned by this Calendar object.");
 	}
 	if (scope == null) {
-	    scope = new Scope(0);
+	    scope = new Scope(Scope.ALL);
 	}
 
 	// The id is recorded before the server call, so the update event it causes is recognised as
@@ -594,7 +594,7 @@ public class Calendar implements CsaEventHandler {
      */
     public void deleteAppt(Appointment appt)
 	    throws CalendarException {
-	deleteAppt(appt, new Scope(0));
+	deleteAppt(appt, new Scope(Scope.ALL));
     }
 
     /**
@@ -623,7 +623,7 @@ public class Calendar implements CsaEventHandler {
 		    "Appointment is not returned by this Calendar object.");
 	}
 	if (scope == null) {
-	    scope = new Scope(0);
+	    scope = new Scope(Scope.ALL);
 	}
 
 	// Recorded before the delete so that the resulting delete event is swallowed instead of
@@ -814,11 +814,11 @@ public class Calendar implements CsaEventHandler {
 
 		// look up the appt for this reminder
 		LookupCriteria lc = new LookupCriteria();
-		lc.addCriterion(1, new Attribute(
+		lc.addCriterion(LookupCriteria.EQUAL_TO, new Attribute(
 		    "-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN", 
 		    new OpaqueDataValue(
 		    new OpaqueData(r1.entryid.val.getBytes()))));
-		lc.addCriterion(1, new Attribute(
+		lc.addCriterion(LookupCriteria.EQUAL_TO, new Attribute(
 		    "-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN", 
 		    new DateTimeValue(
 		    new Date(r1.key.time.data*1000L))));
@@ -895,7 +895,7 @@ public class Calendar implements CsaEventHandler {
     void handleEntryAddedEvent(CalEvent event) {
 	LookupCriteria lc = new LookupCriteria();
 	try {
-	    lc.addCriterion(1, new Attribute (
+	    lc.addCriterion(LookupCriteria.EQUAL_TO, new Attribute (
 		"-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
 		    new OpaqueDataValue(
 		    new OpaqueData((String.valueOf(event.getId())).getBytes()))));

@@ -276,9 +276,9 @@ public class Entry {
 	    va.addElement(mattrs[22].toCmsAttribute());
 	    if (mattrs[7] != null)
 		va.addElement(mattrs[7].toCmsAttribute());
-	    // With scope value 1 the repeat type is sent as 0 unless a repeat attribute (29 to 32)
+	    // With scope ONE the repeat type is sent as 0 unless a repeat attribute (29 to 32)
 	    // changed.
-	    if (scope.mvalue == 1) {
+	    if (scope.mvalue == Scope.ONE) {
 		// Reset the repeat type to none unless one of the
 		// repeat attributes was changed
 		if (! (changed[29] || changed[30] ||

@@ -176,9 +176,9 @@ public class LookupCriteria
    */
   public void addCriterion(int operator, Attribute attr) throws CalendarException
   {
-    // The bound 0-7 spans MATCH_ANY to CONTAIN, so a new operator constant needs this range
-    // widened. attr is not checked for null.
-    if (operator < 0 || operator > 7)
+    // The bounds span MATCH_ANY to CONTAIN, so a new operator constant needs this range widened.
+    // attr is not checked for null.
+    if (operator < MATCH_ANY || operator > CONTAIN)
       throw new CalendarException (17, "invalid operator");
 						
     mops.addElement (new Integer (operator));

@@ -347,7 +347,7 @@ public class OWAppt extends Appointment
     if (oldRepeatType == 0)
       return mappt;
     
-    if (scope.mvalue == 1 && !mrepeatChanged)
+    if (scope.mvalue == Scope.ONE && !mrepeatChanged)
     {
       // caller wants only this event, and we have a repeating event -
       // change the type of repeat to none.

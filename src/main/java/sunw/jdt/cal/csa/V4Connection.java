@@ -185,9 +185,9 @@ class V4Connection extends CalendarConnection {
 	    Appt appt = owappt.getApptForUpdate(scope);
 	    appt = updateAppt(appt, scope);
 	    if (appt != null) {
-		// On an update of a repeating entry with scope value 0, the returned entry keeps the
+		// On an update of a repeating entry with scope ALL, the returned entry keeps the
 		// original id tick, so the OWAppt given back carries the original entry's tick.
-		if (e.getRepeat().repeats() && scope.getValue() == 0) {
+		if (e.getRepeat().repeats() && scope.getValue() == Scope.ALL) {
 		    /******* send a message ****/
 		    System.out.println("*** MESSAGE NEEDED ****");
 		    // keep the tick of the original appointment's id
@@ -258,17 +258,17 @@ class V4Connection extends CalendarConnection {
 	    if (a.getName().equals("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN")) {
 		start = ((DateTimeValue)a.getValue()).getDate().getTime()/1000;
 		switch(op) {
-		case 1:
+		case LookupCriteria.EQUAL_TO:
 		    exactDate = true;
-		    // For start 1000 the range keys are 999 and 1001. Case 5 leaves endTick at -1 and case
-		    // 6 leaves startTick at -1.
+		    // For start 1000 the range keys are 999 and 1001. GREATER_THAN_OR_EQUAL_TO leaves endTick
+		    // at -1 and LESS_THAN_OR_EQUAL_TO leaves startTick at -1.
 		    startTick = start-1; // so that it is before the start;
 		    endTick = start+1;
 		    break;
-		case 5:
+		case LookupCriteria.GREATER_THAN_OR_EQUAL_TO:
 		    startTick = start-1;
 		    break;
-		case 6:
+		case LookupCriteria.LESS_THAN_OR_EQUAL_TO:
 		    endTick = start+1;
 		    break;
 		default:

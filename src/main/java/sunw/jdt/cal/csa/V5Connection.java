@@ -253,12 +253,12 @@ class V5Connection extends CalendarConnection {
         appointment.prepareForUpdate();
         Entry e = updateEntry(appointment.mentry, scope);
         if (e != null) {
-            /* For a repeating entry updated with scope 0, put the
+            /* For a repeating entry updated with scope ALL, put the
                appointment's own start date back on the returned entry
                and shift its due date by the same amount.
              */
             if (appointment.getRepeat().repeats() && 
-                scope.getValue() == 0) {
+                scope.getValue() == Scope.ALL) {
                             
                 // Read the entry's start date before it is overwritten below, because the due-date
                 // shift needs the old value.
@@ -644,13 +644,13 @@ class V5Connection extends CalendarConnection {
                 // The appointment must match the reminder's entry id, its key time as start date
                 // (seconds times 1000 gives milliseconds), and type 0. Only the first match is
                 // used.
-                crit.addCriterion(1, 
+                crit.addCriterion(LookupCriteria.EQUAL_TO, 
                         new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN", new 
                             OpaqueDataValue(new OpaqueData(tmp.entryid.val.getBytes()))));
-                crit.addCriterion(1, 
+                crit.addCriterion(LookupCriteria.EQUAL_TO, 
                         new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN", new 
                             DateTimeValue(new Date(tmp.key.time.data * 1000L))));
-                crit.addCriterion(1, 
+                crit.addCriterion(LookupCriteria.EQUAL_TO, 
                         new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Type//EN", new 
                             Uint32Value(0L)));
                 
