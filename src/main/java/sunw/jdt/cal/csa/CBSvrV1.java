@@ -3,6 +3,7 @@ package sunw.jdt.cal.csa;
 import java.io.IOException;
 
 import sunw.jdt.cal.cmsd4.Table_Res;
+import sunw.jdt.cal.cmsd4.Table_Res_Type;
 import sunw.jdt.cal.rpc.svc_upcall;
 import sunw.jdt.cal.rpc.xdr_basic;
 import sunw.jdt.cal.rpc.xdr_dg;
@@ -65,9 +66,9 @@ class CBSvrV1 implements svc_upcall
  */
   void update_callback(Table_Res res, String host) throws IOException
   {
-    // Results with a tag other than 3, or with no entry, are dropped silently, so the handler gets
+    // Results with a tag other than ID, or with no entry, are dropped silently, so the handler gets
     // no event.
-    if (res.res.tag.enum_ != 3 || res.res.i == null) return;
+    if (res.res.tag.enum_ != Table_Res_Type.ID || res.res.i == null) return;
 
     // a v1 callback does not say how the entry changed, so the event
     // covers added, deleted and updated (8 | 16 | 32)

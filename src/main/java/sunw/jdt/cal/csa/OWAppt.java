@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import sunw.jdt.cal.cmsd4.Appt;
 import sunw.jdt.cal.cmsd4.ApptAttribute;
+import sunw.jdt.cal.cmsd4.Interval;
 
 public class OWAppt extends Appointment
 {
@@ -52,7 +53,7 @@ public class OWAppt extends Appointment
     // process repeat
     // determine week and month repeats - the ones that have additional
     // information
-    if (a.period.period.enum_ == 0)
+    if (a.period.period.enum_ == Interval.single)
     {
       mrepeat = new Repeat ();
       return;
@@ -61,17 +62,18 @@ public class OWAppt extends Appointment
     {
       // 999999999 times stands for repeating forever, kept as 0 here
       mrepeat = new Repeat (Repeat.fromV4RepeatType (a.period.period.enum_), a.ntimes == 999999999 ? 0 : a.ntimes);
-      // Type 6 reads nth only as the last-week marker -1, and types 7-9 read it as the frequency.
+      // nthWeekday reads nth only as the last-week marker -1, and everyNthDay to everyNthMonth read
+      // it as the frequency.
       // setRepeat and toAppt write nth by the same rule.
-      if (a.period.period.enum_ == 6 && a.period.nth == -1)
+      if (a.period.period.enum_ == Interval.nthWeekday && a.period.nth == -1)
       {
         mrepeat.setLastWeek (true);
       }
       else switch (a.period.period.enum_)
       {
-        case 7:
-        case 8:
-        case 9:
+        case Interval.everyNthDay:
+        case Interval.everyNthWeek:
+        case Interval.everyNthMonth:
           mrepeat.setFrequency (a.period.nth);
       }
     }
@@ -222,7 +224,7 @@ public class OWAppt extends Appointment
     else
     {
       // build a new attr object for the reminder
-      ApptAttribute newone = new ApptAttribute ("op", a.getLeadTime ());
+      ApptAttribute newone = new ApptAttribute (ApptAttribute.POPUP, a.getLeadTime ());
       mappt.attr = newone;
     }
     
@@ -315,14 +317,14 @@ public class OWAppt extends Appointment
     // process week month details
     switch (mappt.period.period.enum_)
     {
-      case 6:
+      case Interval.nthWeekday:
       {
         mappt.period.nth = a.lastWeek () ? -1 : 0;
         break;
       }
-      case 7:
-      case 8:
-      case 9:
+      case Interval.everyNthDay:
+      case Interval.everyNthWeek:
+      case Interval.everyNthMonth:
       {
         mappt.period.nth = a.getFrequency ();
       }
@@ -344,7 +346,7 @@ public class OWAppt extends Appointment
   Appt getApptForUpdate (Scope scope)
   {    
     // Appointments read without a repeat are sent as they are, whatever the scope.
-    if (oldRepeatType == 0)
+    if (oldRepeatType == Interval.single)
       return mappt;
     
     if (scope.mvalue == Scope.ONE && !mrepeatChanged)
@@ -352,7 +354,7 @@ public class OWAppt extends Appointment
       // caller wants only this event, and we have a repeating event -
       // change the type of repeat to none.
       Appt result = (Appt)mappt.clone ();
-      result.period.period.enum_ = 0;
+      result.period.period.enum_ = Interval.single;
       return result;
     }
     return mappt;
@@ -411,15 +413,15 @@ public class OWAppt extends Appointment
         // process month/week details
         switch (na.period.period.enum_)
         {
-          case 6:
+          case Interval.nthWeekday:
           {
             if (rep.lastWeek ())
               na.period.nth = -1;
             break;
           }
-          case 7:
-          case 8:
-          case 9:
+          case Interval.everyNthDay:
+          case Interval.everyNthWeek:
+          case Interval.everyNthMonth:
           {
             na.period.nth = rep.getFrequency ();
           }
@@ -436,7 +438,7 @@ public class OWAppt extends Appointment
 
     // reminder value
     if (rem != null)
-      na.attr = new ApptAttribute ("op", rem.getLeadTime ());
+      na.attr = new ApptAttribute (ApptAttribute.POPUP, rem.getLeadTime ());
     
     return na;
   }

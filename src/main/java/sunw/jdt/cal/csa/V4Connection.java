@@ -9,6 +9,7 @@ import sunw.jdt.cal.cmsd4.Access_Args;
 import sunw.jdt.cal.cmsd4.Access_Entry;
 import sunw.jdt.cal.cmsd4.Access_Status;
 import sunw.jdt.cal.cmsd4.Appt;
+import sunw.jdt.cal.cmsd4.ApptAttribute;
 import sunw.jdt.cal.cmsd4.Apptid;
 import sunw.jdt.cal.cmsd4.Id;
 import sunw.jdt.cal.cmsd4.Options;
@@ -17,6 +18,7 @@ import sunw.jdt.cal.cmsd4.Table_Args;
 import sunw.jdt.cal.cmsd4.Table_Args_Type;
 import sunw.jdt.cal.cmsd4.Table_Op_Args;
 import sunw.jdt.cal.cmsd4.Table_Res;
+import sunw.jdt.cal.cmsd4.Table_Res_Type;
 import sunw.jdt.cal.cmsd4.Table_Status;
 import sunw.jdt.cal.cmsd4.Uid;
 import sunw.jdt.cal.cmsd4.Uidopt;
@@ -87,7 +89,7 @@ class V4Connection extends CalendarConnection {
 	try {
 	    // if the list can be set, the user has full rights
 	    setV4AccessList(v4access);
-	    maccess = new AccessRights(32768L);
+	    maccess = new AccessRights(AccessRights.OWNER_RIGHTS);
 	    maccess.useCSAModel(false);
 	} catch (CalendarException ex) {
 	    // Code 10 is what every call here throws when the service is missing or the remote call
@@ -307,7 +309,7 @@ class V4Connection extends CalendarConnection {
 	if (ref_id != null && exactDate) {
             Uid uid = new Uid();
             uid.appt_id.tick = (int)start;
-            uid.appt_id.key = (int) getEntryId(ref_id);
+            uid.appt_id.key = getEntryId(ref_id);
             appts = lookupApptsByIds(uid, type_attr);
 	} else {
 	    appts = lookupAppts(startTick, endTick, ref_id, type_attr,
@@ -316,7 +318,7 @@ class V4Connection extends CalendarConnection {
 	System.out.println(appts == null ?
 				"V4Lookup: find no appts" :
 				"V4Lookup: find some appts");
-	return (Appointment[])OWAppt.toAppointments(appts, mcal);
+	return OWAppt.toAppointments(appts, mcal);
     }
 
     /*
@@ -332,7 +334,7 @@ class V4Connection extends CalendarConnection {
         Table_Args targs = new Table_Args();
 
         targs.target.val = calname;
-        targs.args.tag = new Table_Args_Type(4);
+        targs.args.tag = new Table_Args_Type(Table_Args_Type.RANGE);
         targs.args.range = new Range();
         // Both bounds are narrowed to int; a -1 bound stays -1.
         targs.args.range.key1 = (int) from;
@@ -350,7 +352,7 @@ class V4Connection extends CalendarConnection {
 	    // reminders pass true and fail on it.
 	    checkAccessStatus(tres.status, false);
 
-            if (tres.res.tag.enum_ != 0) {
+            if (tres.res.tag.enum_ != Table_Res_Type.AP) {
                 throw new CalendarException(0,
 						"Unexpected data type returned");
 	    }
@@ -374,9 +376,9 @@ class V4Connection extends CalendarConnection {
         Table_Args targs = new Table_Args();
 
         targs.target.val = calname;
-        targs.args.tag = new Table_Args_Type(3);
+        targs.args.tag = new Table_Args_Type(Table_Args_Type.APPT);
         targs.args.appt = appt;
-	targs.pid = 2;
+	targs.pid = PID;
 	try {
 	    if (mconn.svc4.rtable_insert(targs, tres)) {
 		registerCallback();
@@ -384,7 +386,7 @@ class V4Connection extends CalendarConnection {
 
 	    checkAccessStatus(tres.status, true);
 
-            if (tres.res.tag.enum_ != 0) {
+            if (tres.res.tag.enum_ != Table_Res_Type.AP) {
                 throw new CalendarException(0,
 						    "Unexpected data type returned");
 	    }
@@ -408,12 +410,12 @@ class V4Connection extends CalendarConnection {
         Table_Args targs = new Table_Args();
 
         targs.target.val = calname;
-        targs.args.tag = new Table_Args_Type(6);
+        targs.args.tag = new Table_Args_Type(Table_Args_Type.UIDOPT);
         targs.args.uidopt = new Uidopt();
         targs.args.uidopt.appt_id.tick = appt.appt_id.tick;
         targs.args.uidopt.appt_id.key = appt.appt_id.key;
         targs.args.uidopt.option.enum_ = scope.getValue();
-	targs.pid = 2;
+	targs.pid = PID;
 	try {
 	    if (mconn.svc4.rtable_delete(targs, tres)) {
 		registerCallback();
@@ -442,7 +444,7 @@ class V4Connection extends CalendarConnection {
         Table_Args targs = new Table_Args();
 
         targs.target.val = calname;
-        targs.args.tag = new Table_Args_Type(1);
+        targs.args.tag = new Table_Args_Type(Table_Args_Type.APPTID);
         targs.args.apptid = new Apptid();
         targs.args.apptid.oid = new Id();
         // the id of the entry as given by getApptForUpdate()
@@ -451,7 +453,7 @@ class V4Connection extends CalendarConnection {
         targs.args.apptid.new_appt = new_appt;
         targs.args.apptid.option = new Options();
         targs.args.apptid.option.enum_ = scope.getValue();
-	targs.pid = 2;
+	targs.pid = PID;
 	try {
 	    if (mconn.svc4.rtable_change(targs, tres)) {
 		registerCallback();
@@ -459,7 +461,7 @@ class V4Connection extends CalendarConnection {
 
 	    checkAccessStatus(tres.status, true);
 
-            if (tres.res.tag.enum_ != 0) {
+            if (tres.res.tag.enum_ != Table_Res_Type.AP) {
                 throw new CalendarException(0,
 						"Unexpected data type returned");
 	    }
@@ -484,7 +486,7 @@ class V4Connection extends CalendarConnection {
         Table_Args targs = new Table_Args();
 
         targs.target.val = calname;
-        targs.args.tag = new Table_Args_Type(2);
+        targs.args.tag = new Table_Args_Type(Table_Args_Type.UID);
         targs.args.key = uid;
 	try {
 	    if (mconn.svc4.rtable_lookup(targs, tres)) {
@@ -493,7 +495,7 @@ class V4Connection extends CalendarConnection {
 
 	    checkAccessStatus(tres.status, false);
 
-	    if (tres.res.tag.enum_ != 0) {
+	    if (tres.res.tag.enum_ != Table_Res_Type.AP) {
 		throw new CalendarException(0,
 						"Unexpected data type returned");
 	    }
@@ -568,18 +570,18 @@ class V4Connection extends CalendarConnection {
     }
 
     void checkTableStatus(Table_Status pstatus) throws CalendarException {
-	// 0 is success; unknown values become error 0.
-	if (pstatus.value == 0) return;
+	// ok is success; unknown values become error 0.
+	if (pstatus.value == Table_Status.ok) return;
 	switch (pstatus.value) {
-	case 1:
-	case 7:
-	    throw CsaReturnCode.toCalendarException(2);
-	case 3:
-	    throw CsaReturnCode.toCalendarException(3);
-	case 4:
-	case 6:
-	    throw CsaReturnCode.toCalendarException(27);
-	case 8:
+	case Table_Status.duplicate:
+	case Table_Status.tbl_exist:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_CALENDAR_EXISTS);
+	case Table_Status.notable:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_CALENDAR_NOT_EXIST);
+	case Table_Status.denied:
+	case Table_Status.tbl_not_owner:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_NO_AUTHORITY);
+	case Table_Status.tbl_notsupported:
 	    throw new CalendarException(23);
 	default:
 	    throw new CalendarException(0);
@@ -589,20 +591,21 @@ class V4Connection extends CalendarConnection {
     void checkAccessStatus(Access_Status astatus,
 			    boolean do_post_allow_readed_check) throws
                                         CalendarException {
-	// With the flag false, status 3 returns normally; every other nonzero value throws.
-	if (astatus.enum_ == 0) return;
+	// With the flag false, access_failed returns normally; every other status but access_ok
+	// throws.
+	if (astatus.enum_ == Access_Status.access_ok) return;
 	if (do_post_allow_readed_check == false &&
-	    astatus.enum_ == 3) return;
+	    astatus.enum_ == Access_Status.access_failed) return;
 	switch (astatus.enum_) {
-	case 3:
-	    throw CsaReturnCode.toCalendarException(27);
-	case 4:
-	    throw CsaReturnCode.toCalendarException(2);
-	case 6:
-	    throw CsaReturnCode.toCalendarException(22);
-	case 7:
-	    throw CsaReturnCode.toCalendarException(3);
-	case 8:
+	case Access_Status.access_failed:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_NO_AUTHORITY);
+	case Access_Status.access_exists:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_CALENDAR_EXISTS);
+	case Access_Status.access_other:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_INVALID_PARAMETER);
+	case Access_Status.access_notable:
+	    throw CsaReturnCode.toCalendarException(CsaReturnCode.CSA_E_CALENDAR_NOT_EXIST);
+	case Access_Status.access_notsupported:
 	    throw new CalendarException(23);
 	default:
 	    throw new CalendarException(0);
@@ -748,9 +751,9 @@ class V4Connection extends CalendarConnection {
 	Table_Args targs = new Table_Args();
 
         targs.target.val = calname;
-        targs.args.tag = new Table_Args_Type(0);
+        targs.args.tag = new Table_Args_Type(Table_Args_Type.TICK_4);
         targs.args.tick = tick;
-        targs.pid = 2;
+        targs.pid = PID;
 	try {
 	    if (mconn.svc4.rtable_lookup_next_reminder(targs, tres)) {
 		registerCallback();
@@ -758,9 +761,9 @@ class V4Connection extends CalendarConnection {
 
 	    checkAccessStatus(tres.status, true);
 
-	    // A reminder reply must carry tag 1, not the appointment tag 0 that the other calls
+	    // A reminder reply must carry tag RM, not the appointment tag AP that the other calls
 	    // expect.
-	    if (tres.res.tag.enum_ != 1) {
+	    if (tres.res.tag.enum_ != Table_Res_Type.RM) {
 		throw new CalendarException(0,
 						"Unexpected data type returned");
 	    }
@@ -828,7 +831,7 @@ class V4Connection extends CalendarConnection {
         // Lookup reminders now
         // only normal appts
         Attribute attr = new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Type//EN",
-			new Uint32Value((long)0));
+			new Uint32Value(0L));
 
 	appts = lookupApptsByIds(appt_list, attr);
 
@@ -904,16 +907,16 @@ class V4Connection extends CalendarConnection {
      * check it against the type list
      */
     boolean
-    matchNames(String refernce_type, String[] typelist) {
+    matchNames(String reminder_type, String[] typelist) {
 
 	String type = null;
-	if (refernce_type.equals("bp")) {
+	if (reminder_type.equals(ApptAttribute.BEEP)) {
 	    type = "-//XAPIA/CSA/ENTRYATTR//NONSGML Audio Reminder//EN";
-	} else if (refernce_type.equals("ml")) {
+	} else if (reminder_type.equals(ApptAttribute.MAIL)) {
 	    type = "-//XAPIA/CSA/ENTRYATTR//NONSGML Mail Reminder//EN";
-	} else if (refernce_type.equals("fl")) {
+	} else if (reminder_type.equals(ApptAttribute.FLASH)) {
 	    type = "-//XAPIA/CSA/ENTRYATTR//NONSGML Flashing Reminder//EN";
-	} else if (refernce_type.equals("op")) {
+	} else if (reminder_type.equals(ApptAttribute.POPUP)) {
 	    type = "-//XAPIA/CSA/ENTRYATTR//NONSGML Popup Reminder//EN";
 	} 
 	for (int i = 0; i < typelist.length; i++) {
@@ -932,7 +935,7 @@ class V4Connection extends CalendarConnection {
     AccessRights
     getUserAccess(Access_Entry entry) throws CalendarException {
 
-	AccessRights aaa_type;
+	AccessRights rights;
 	long new_access_type;
 
 	long world = 0,
@@ -944,7 +947,7 @@ class V4Connection extends CalendarConnection {
 
 	// Later entries of the same kind overwrite earlier ones.
 	while (entry != null) {
-	    if (entry.who.val.equals("world")) {
+	    if (entry.who.val.equals(AccessEntry.WORLD)) {
 		world = entry.access_type;
 	    } else if (isLocalUser(entry.who.val)) {
 		node_exist = true;
@@ -971,12 +974,12 @@ class V4Connection extends CalendarConnection {
 	else
 	    new_access_type = world;
 
-	if(new_access_type == 0)
+	if(new_access_type == Access_Entry.access_none)
 	    throw new CalendarException(3);
 
-	aaa_type = new AccessRights(new_access_type);
-	aaa_type.useCSAModel(false);
-	return aaa_type;
+	rights = new AccessRights(new_access_type);
+	rights.useCSAModel(false);
+	return rights;
     }
 
     boolean isLocalUser(String who) {

@@ -62,7 +62,7 @@ class V5Connection extends CalendarConnection {
         args.cal = new Buffer(calname);
         args.char_set = new Buffer( LocaleXlateTable.getCDELocale
                 (mcal.mLocale) );
-        args.pid = new int32(2);
+        args.pid = new int32(PID);
         args.attrs = new cms_attribute[0];
         try {
             // When the call returns true, registerCallback runs before the return code is checked,
@@ -140,7 +140,7 @@ class V5Connection extends CalendarConnection {
         cms_set_cal_attr_args args = new cms_set_cal_attr_args();
        
         args.cal = new Buffer(calname);
-        args.pid = new int32(2);
+        args.pid = new int32(PID);
         args.attrs = new cms_attribute[attrs.length];
         for (int i=0; i < attrs.length; i++)
             args.attrs[i] = attrs[i].toCmsAttribute();
@@ -389,7 +389,7 @@ class V5Connection extends CalendarConnection {
         cms_insert_args args = new cms_insert_args();
        
         args.cal = new Buffer(calname);
-        args.pid = new int32(2);
+        args.pid = new int32(PID);
         args.attrs = entry.getCmsAttrsForInsert(mdataVersion);
         if (Debug.on) {
             System.out.println("\n(insertEntry)attributes to be inserted:"); 
@@ -416,7 +416,7 @@ class V5Connection extends CalendarConnection {
         cms_delete_args args = new cms_delete_args();
                 
         args.cal = new Buffer(calname);
-        args.pid = new int32(2);
+        args.pid = new int32(PID);
         args.entry = new cms_key(entry.mtime, entry.mid);
         args.scope = new int32(scope.getValue());
         
@@ -438,7 +438,7 @@ class V5Connection extends CalendarConnection {
         cms_update_args args = new cms_update_args();
                 
         args.cal = new Buffer(calname);
-        args.pid = new int32(2);
+        args.pid = new int32(PID);
         args.entry = new cms_key(entry.mtime, entry.mid);
         args.scope = new int32(scope.getValue());
         args.attrs = entry.getCmsAttrsForUpdate(mdataVersion, scope);
@@ -519,7 +519,7 @@ class V5Connection extends CalendarConnection {
         cms_open_res res = new cms_open_res();
         cms_open_args args = new cms_open_args();
         args.cal = new Buffer(calname);
-        args.pid = new int32(2); // PID
+        args.pid = new int32(PID);
         
         try {
             if (mconn.svc5.CMS_OPEN_CALENDAR(args, res))
