@@ -4,34 +4,32 @@ import java.util.Vector;
 
 import sunw.jdt.cal.cmsd5.cmcb_cal_attr_data;
 import sunw.jdt.cal.cmsd5.cmcb_update_callback_args;
+import sunw.jdt.cal.cmsd5.event_type;
 
 public class CBDataConverter {
 
   /**
    * Convert cmcb_update_callback_args to CalEvent.
    */
-  public static CalEvent toCalEvent(String euid, cmcb_update_callback_args args) {
+  public static CalEvent toCalEvent(String host, cmcb_update_callback_args args) {
     // Every event carries the reason code. Only reason-specific fields are filled below, so
     // unknown reasons return just these.
-    CalEvent event = new CalEvent(euid, 2,
+    CalEvent event = new CalEvent(host, CBListener.VERSION2,
 				  args.data.reason.value,
 				  args.calendar, args.user);
     String[] names;
     Vector attrs;
 
     switch (args.data.reason.value) {
-    case 8:
-      // alarm
+    case event_type.CSA_CB_ENTRY_ADDED:
       event.setId(getId(args.data.reason__adata.id));
       break;
-    case 16:
-      // delete
+    case event_type.CSA_CB_ENTRY_DELETED:
       event.setId(getId(args.data.reason__ddata.id));
       event.setScope(args.data.reason__ddata.scope);
       event.setTime(args.data.reason__ddata.time);
       break;
-    case 4:
-      // changed
+    case event_type.CSA_CB_CALENDAR_ATTRIBUTE_UPDATED:
       cmcb_cal_attr_data cdata = args.data.reason__cdata;
 
       if (cdata.names != null && cdata.names.length > 0) {
@@ -53,8 +51,7 @@ public class CBDataConverter {
 	event.setNames(null);
       }
       break;
-    case 32:
-      // update
+    case event_type.CSA_CB_ENTRY_UPDATED:
       event.setNewId(getId(args.data.reason__udata.newid));
       event.setId(getId(args.data.reason__udata.oldid));
       event.setScope(args.data.reason__udata.scope);

@@ -84,12 +84,12 @@ public class CBListener {
     public CBListener(int pversion, RpcCBHandler pcbhand) throws IOException {
         while (true) {
 	  try {
-	    // Any version other than 1 gets the version 2 server.
-	    if (pversion == 1) {
-	      mserver = new rpc_server_dg(mprognum, 1, new CBSvrV1(pcbhand));
+	    // Any version other than VERSION1 gets the version 2 server.
+	    if (pversion == VERSION1) {
+	      mserver = new rpc_server_dg(mprognum, VERSION1, new CBSvrV1(pcbhand));
 	    }
 	    else {
-	      mserver = new rpc_server_dg(mprognum, 2, new CBSvrV2(pcbhand));
+	      mserver = new rpc_server_dg(mprognum, VERSION2, new CBSvrV2(pcbhand));
 	    }
 
 	    mserver.start();

@@ -45,7 +45,7 @@ class CBSvrV1 implements svc_upcall
     if (Debug.on) System.out.println("**** CBSvrV1 dispatch: procno = " + procno);
     // Only procedure 1 is handled. Any other procno returns null without reading the rest of the
     // request from the stream.
-    if (procno == 1) {
+    if (procno == CBListener.PROCNUM) {
       Table_Res res = new Table_Res(in);
       // The cast requires the stream to be an xdr_dg; any other xdr_basic throws
       // ClassCastException here.
@@ -72,7 +72,7 @@ class CBSvrV1 implements svc_upcall
 
     // a v1 callback does not say how the entry changed, so the event
     // covers added, deleted and updated (8 | 16 | 32)
-    CalEvent evt = new CalEvent(host, 1, 56, null, null);
+    CalEvent evt = new CalEvent(host, CBListener.VERSION1, 56, null, null);
     // The appointment key becomes the event id, which getId returns because type 56 includes the
     // entry bits.
     evt.setId(res.res.i.appt_id.key);

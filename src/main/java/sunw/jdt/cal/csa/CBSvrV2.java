@@ -7,6 +7,7 @@ import sunw.jdt.cal.cmsd5.cmcb_cal_attr_data;
 import sunw.jdt.cal.cmsd5.cmcb_delete_entry_data;
 import sunw.jdt.cal.cmsd5.cmcb_update_callback_args;
 import sunw.jdt.cal.cmsd5.cmcb_update_entry_data;
+import sunw.jdt.cal.cmsd5.event_type;
 import sunw.jdt.cal.rpc.svc_upcall;
 import sunw.jdt.cal.rpc.xdr_basic;
 import sunw.jdt.cal.rpc.xdr_dg;
@@ -50,7 +51,7 @@ class CBSvrV2 implements svc_upcall
     if (Debug.on) System.out.println("**** dispatch: procno = " + procno);
     // Only procedure 1 is handled. Any other procno returns null without reading the arguments
     // from the stream.
-    if (procno == 1) {
+    if (procno == CBListener.PROCNUM) {
       cmcb_update_callback_args args = new cmcb_update_callback_args(in);
       // The cast requires the stream to be an xdr_dg; any other xdr_basic throws
       // ClassCastException here.
@@ -71,32 +72,32 @@ class CBSvrV2 implements svc_upcall
  */
   void CMCB_UPDATE_CALLBACK(cmcb_update_callback_args args, String host) throws IOException
   {
-    // This block only prints. Each case reads only the union arm that matches the reason. Reasons
-    // outside 4, 8, 16 and 32 print just the header lines but still reach the converter below.
+    // This block only prints. Each case reads only the union arm that matches the reason. Other
+    // reasons print just the header lines but still reach the converter below.
     if (Debug.on) {
       System.out.println("***** in CMCB_UPDATE_CALLBACK");
       System.out.println("calendar = " + args.calendar);
       System.out.println("user = " + args.user);
       System.out.println("reason = " + args.data.reason.value);
       switch (args.data.reason.value) {
-      case 4:
+      case event_type.CSA_CB_CALENDAR_ATTRIBUTE_UPDATED:
 	cmcb_cal_attr_data adata = args.data.reason__cdata;
 	System.out.println("number of attrs updated = " + adata.names.length);
 	for (int i = 0; i < adata.names.length; i++) {
 	  System.out.println("name #" + (i+1) + " = " + adata.names[i].val);
 	}
 	break;
-      case 8:
+      case event_type.CSA_CB_ENTRY_ADDED:
 	cmcb_add_entry_data data1 = args.data.reason__adata;
 	System.out.println("id = " + data1.id);
 	break;
-      case 16:
+      case event_type.CSA_CB_ENTRY_DELETED:
 	cmcb_delete_entry_data data2 = args.data.reason__ddata;
 	System.out.println("id = " + data2.id);
 	System.out.println("scope = " + data2.scope);
 	System.out.println("time = " + data2.time);
 	break;
-      case 32:
+      case event_type.CSA_CB_ENTRY_UPDATED:
 	cmcb_update_entry_data data3 = args.data.reason__udata;
 	System.out.println("new id = " + data3.newid);
 	System.out.println("old id = " + data3.oldid);

@@ -105,7 +105,7 @@ public class CalServer
   {
     cms_return_code ret = new cms_return_code();
     // The listener registered with the server must be the version 2 one, to match versnum 2 below.
-    CBListener listener = CBListener.getListener(2, handler);
+    CBListener listener = CBListener.getListener(CBListener.VERSION2, handler);
     if (listener == null) throw new CalendarException(10, "no callback server");
     cms_register_args args = new cms_register_args();
     args.cal = new Buffer(calendar);
@@ -113,8 +113,8 @@ public class CalServer
     args.prognum = new uint32(listener.getProgNum());
     // versnum 2 and procnum 1 select procedure 1 of the v2 callback, which is the one
     // CBSvrV2.dispatch handles.
-    args.versnum = new uint32(2L);
-    args.procnum = new uint32(1L);
+    args.versnum = new uint32(CBListener.VERSION2);
+    args.procnum = new uint32(CBListener.PROCNUM);
     args.pid = new int32(PID);
 
     try {
@@ -132,14 +132,14 @@ public class CalServer
   public static void V5Unregister(Connection conn, String calendar, int type, RpcCBHandler handler) throws CalendarException
   {
     cms_return_code ret = new cms_return_code();
-    CBListener listener = CBListener.getListener(2, handler);
+    CBListener listener = CBListener.getListener(CBListener.VERSION2, handler);
     if (listener == null) throw new CalendarException(10, "no callback server");
     cms_register_args args = new cms_register_args();
     args.cal = new Buffer(calendar);
     args.update_type = new uint32(type);
     args.prognum = new uint32(listener.getProgNum());
-    args.versnum = new uint32(2L);
-    args.procnum = new uint32(1L);
+    args.versnum = new uint32(CBListener.VERSION2);
+    args.procnum = new uint32(CBListener.PROCNUM);
     args.pid = new int32(PID);
 
     try {
@@ -159,22 +159,22 @@ public class CalServer
   public static void V4Register(Connection conn, String calendar, int unused, RpcCBHandler handler) throws CalendarException
   {
     Registration_Status ret = new Registration_Status();
-    CBListener listener = CBListener.getListener(1, handler);
+    CBListener listener = CBListener.getListener(CBListener.VERSION1, handler);
     if (listener == null) throw new CalendarException(10, "no callback server");
 
     Registration reg = new Registration();
     reg.target = new Buffer(calendar);
     reg.prognum = listener.getProgNum();
     // Version 1, procedure 1 is the request that CBSvrV1.dispatch handles.
-    reg.versnum = 1;
-    reg.procnum = 1;
+    reg.versnum = CBListener.VERSION1;
+    reg.procnum = CBListener.PROCNUM;
     reg.pid = PID;
     // Only one registration is sent, so the list ends here.
     reg.next = null;
 
     try {
       conn.svc4.register_callback(reg, ret);
-      if (ret.value != 0) //0 => registration succeeded
+      if (ret.value != Registration_Status.registered)
 	throw new CalendarException(10, "register_callback failed");
     } catch (Exception e) {
       if (e instanceof CalendarException)
@@ -186,19 +186,19 @@ public class CalServer
   public static void V4Unregister(Connection conn, String calendar, int unused, RpcCBHandler handler) throws CalendarException
   {
     Registration_Status ret = new Registration_Status();
-    CBListener listener = CBListener.getListener(1, handler);
+    CBListener listener = CBListener.getListener(CBListener.VERSION1, handler);
     if (listener == null) throw new CalendarException(10, "no callback server");
     Registration reg = new Registration();
     reg.target = new Buffer(calendar);
     reg.prognum = listener.getProgNum();
-    reg.versnum = 1;
-    reg.procnum = 1;
+    reg.versnum = CBListener.VERSION1;
+    reg.procnum = CBListener.PROCNUM;
     reg.pid = PID;
     reg.next = null;
 
     try {
       conn.svc4.deregister_callback(reg, ret);
-      if (ret.value != 2) //2 => deregistration succeeded
+      if (ret.value != Registration_Status.deregistered)
 	throw new CalendarException(10, "register_callback failed");
     } catch (Exception e) {
       if (e instanceof CalendarException)
