@@ -316,7 +316,7 @@ class AccessObject
       if (!othersV.isEmpty()) {
         size = othersV.size();
         for (ii = 0; ii < size; ii++)
-          v.addElement((CsaAccessEntry)othersV.elementAt(ii));
+          v.addElement(othersV.elementAt(ii));
       }
     }
 

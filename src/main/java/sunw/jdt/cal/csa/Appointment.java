@@ -51,7 +51,6 @@ public class Appointment implements X_sun_ae_file_const {
 	if (pstart == null) {
 	    // The stack dump shows the calling chain; the exception is thrown either way.
 	    System.out.println("Appointment() - null start date!");
-	    Thread.currentThread();
 	    Thread.dumpStack();
 
 	    throw new CalendarException(19,
@@ -222,7 +221,7 @@ public class Appointment implements X_sun_ae_file_const {
     public Reminder getReminder() {
 	Attribute att;
 	AttributeValue attval;
-	ReminderValue replyval;
+	ReminderValue remval;
 
 	// Attribute 1 wins. Attribute 10 is consulted only when 1 is absent or has no value.
 	att = mentry.getAttribute(1);
@@ -231,9 +230,9 @@ public class Appointment implements X_sun_ae_file_const {
 	    attval = att.getValue();
 
 	    if (attval != null) {
-		replyval = (ReminderValue)attval;
+		remval = (ReminderValue)attval;
 
-		return replyval.getReminder();
+		return remval.getReminder();
 	    }
 	}
 
@@ -243,9 +242,9 @@ public class Appointment implements X_sun_ae_file_const {
 	    attval = att.getValue();
 
 	    if (attval != null) {
-		replyval = (ReminderValue)attval;
+		remval = (ReminderValue)attval;
 
-		return replyval.getReminder();
+		return remval.getReminder();
 	    }
 	}
 	return null;

@@ -348,7 +348,7 @@ public class Entry {
 	    // number.
 	    mrt = cnt;
 	    mattrs[30].setValue(
-		    new Uint32Value( (long) 999999999));
+		    new Uint32Value(999999999L));
 	    return;
 	}
 	int type = ((Sint32Value) mattrs[29].getValue()).getInt();
