@@ -184,8 +184,8 @@ public class Repeat implements RepeatType {
     }
 
     // convert from v4 repeat type to v5 repeat type, the reverse of toV4RepeatType
-    public static int fromV4RepeatType(int si) {
-	switch (si) {
+    public static int fromV4RepeatType(int type) {
+	switch (type) {
 	    case 4:        return 5;
 	    case 5:        return 6;
 	    case 6:        return 4;
@@ -194,15 +194,15 @@ public class Repeat implements RepeatType {
 	    case 12:       return 11;
 	    case 13:       return 12;
 	    case 14:       return 13;
-	    default:       return si;
+	    default:       return type;
 	}
     }
 
     // convert from v5 repeat type to v4 repeat type
-    public static int toV4RepeatType(int si) {
+    public static int toV4RepeatType(int type) {
 	// The mapping is not the identity. 4, 5 and 6 become 6, 4 and 5, and 10 to 13 move up by one.
 	// Every other value, including 14 to 17, becomes 10.
-	switch (si) {
+	switch (type) {
 	    case FOREVER:  return 0;
 	    case 1:        return 1;
 	    case 2:        return 2;
