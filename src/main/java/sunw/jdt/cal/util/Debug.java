@@ -29,7 +29,7 @@ public class Debug
             if (!exp)
             {
                 System.err.println("#### ASSERTION FAILED #####");
-                Thread.currentThread().dumpStack();
+                Thread.dumpStack();
                 System.err.println("###########################");
             }
     }

@@ -39,9 +39,8 @@ public class JDTLogger{
 	public JDTLogger(Properties props){
 		_props = props;
 		try{
-			// getLocalHost is static, so calling it through a null reference never throws. If the
-			// lookup fails, the host name stays null and the message goes out without it.
-			_clientHostName = ((InetAddress)null).getLocalHost().getHostName();
+			// If the lookup fails, the host name stays null and the message goes out without it.
+			_clientHostName = InetAddress.getLocalHost().getHostName();
 		} catch (UnknownHostException e){
 			_clientHostName = null;
 		}
@@ -53,10 +52,9 @@ public class JDTLogger{
 				}
 			_host = props.getProperty("jdt.log.server.host");
 			_cgiScript = props.getProperty("jdt.log.cgi.proxy");
-			String temp = props.getProperty("jdt.log.server.port");
 			// A missing port property gives a null string, which also throws NumberFormatException
 			// and so falls back to port 80.
-			_port = new Integer(temp);
+			_port = new Integer(props.getProperty("jdt.log.server.port"));
 
 		} catch (NumberFormatException e){
 			_port = new Integer(80);
